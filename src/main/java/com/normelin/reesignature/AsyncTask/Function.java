@@ -1,0 +1,94 @@
+package com.normelin.reesignature.AsyncTask;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Function {
+
+    public Function() {
+    }
+
+    /**
+     * lat is used as the full request URL, not a coordinate. Returns the whole body parsed as one
+     * JSONObject, or null on any connection, read or parse failure, because every exception is
+     * swallowed.
+     */
+    public static JSONObject getWeatherJSON(String lat) {
+        Log.d("url=", lat);
+        JSONObject jsonObject = null;
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(lat).openConnection();
+            StringBuffer json;
+            BufferedReader input = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            json = new StringBuffer(1024);
+            String tmp;
+            while ((tmp = input.readLine()) != null) {
+                // The newline restores the line breaks readLine strips; the JSON parser ignores
+                // them.
+                json.append(tmp).append("\n");
+
+            }
+            input.close();
+
+            jsonObject = new JSONObject(json.toString());
+        } catch (Exception e) {
+
+        }
+
+        return jsonObject;
+    }
+
+
+    public interface AsyncResponse {
+        void processFinish(JSONObject output) throws JSONException;
+    }
+
+    /**
+     * Runs getWeatherJSON off the UI thread, using params[0] as the URL.
+     */
+    public static class placeIdTask extends AsyncTask<String, Void, JSONObject> {
+        public AsyncResponse delegate = null;
+
+        public placeIdTask(AsyncResponse delegate) {
+            this.delegate = delegate;
+        }
+
+        @Override
+        protected JSONObject doInBackground(String... params) {
+
+            JSONObject jsonWeather = null;
+            try {
+
+                jsonWeather = getWeatherJSON(params[0]);
+            } catch (Exception e) {
+                Log.d("Error", "Cannot process JSON results", e);
+            }
+
+            return jsonWeather;
+        }
+
+        @Override
+        protected void onPostExecute(JSONObject json) {
+            try {
+                // A null result from any failed fetch or parse never reaches delegate, so the
+                // caller gets no callback at all in that case.
+                if (json != null) {
+                    delegate.processFinish(json);
+
+                }
+            } catch (JSONException e1) {
+
+                e1.printStackTrace();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.normelin.reesignature;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.SharedPreferences;
+import android.widget.EditText;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartAndLoginTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TestSupport.startServer();
+    }
+
+    @Test
+    public void splashOpensLoginWhenNoLoginIsStored() throws Exception {
+        splash_screen splash = Robolectric.buildActivity(splash_screen.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), TestSupport.waitForScreen(splash));
+    }
+
+    @Test
+    public void goodLoginStoresTheUserAndOpensDashboard() throws Exception {
+        LoginActivity login = loginWith("kiran", "kiran123");
+        assertEquals(Dashboard.class.getName(), TestSupport.waitForScreen(login));
+        SharedPreferences prefs = login.getSharedPreferences("login", 0);
+        assertEquals("3", prefs.getString("userid", ""));
+        assertEquals("2", prefs.getString("role", ""));
+        assertEquals("Kiran Jewellers", prefs.getString("companyname", ""));
+        assertEquals("Login successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refusedLoginShowsItsMessageAndStoresNothing() throws Exception {
+        LoginActivity login = loginWith("kiran", "wrong");
+        TestSupport.waitFor(() -> "Username or password is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(TestSupport.openedScreen(login));
+        assertEquals("", login.getSharedPreferences("login", 0).getString("userid", ""));
+    }
+
+    @Test
+    public void emptyPasswordIsRefusedBeforeAskingTheServer() {
+        loginWith("kiran", " ");
+        assertEquals("Please insert password.", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static LoginActivity loginWith(String user, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.inputEmail)).setText(user);
+        ((EditText) login.findViewById(R.id.inputPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        return login;
+    }
+}

@@ -473,10 +473,9 @@ public class OrderReviewActivity extends AppCompatActivity {
 
                                 final JSONArray newJsonArray = output.getJSONArray("data");
 
-                                // An empty array only changes the text. txtOrder keeps whatever
-                                // visibility it had.
                                 if (newJsonArray.length() == 0) {
                                     txtOrder.setText("No Order!!!");
+                                    txtOrder.setVisibility(View.VISIBLE);
                                 }
 
                                 for (int i = 0; i < newJsonArray.length(); i++) {
@@ -599,6 +598,7 @@ public class OrderReviewActivity extends AppCompatActivity {
 
                                 if (newJsonArray.length() == 0) {
                                     txtOrder.setText("No Order!!!");
+                                    txtOrder.setVisibility(View.VISIBLE);
                                 }
 
                                 for (int i = 0; i < newJsonArray.length(); i++) {

@@ -28,6 +28,13 @@ public class StartAndLoginTest {
     }
 
     @Test
+    public void splashOpensDashboardWhenALoginIsStored() throws Exception {
+        TestSupport.storeLogin("1", "1", "Normelin Jewels", "office", "office123");
+        splash_screen splash = Robolectric.buildActivity(splash_screen.class).setup().get();
+        assertEquals(Dashboard.class.getName(), TestSupport.waitForScreen(splash));
+    }
+
+    @Test
     public void goodLoginStoresTheUserAndOpensDashboard() throws Exception {
         LoginActivity login = loginWith("kiran", "kiran123");
         assertEquals(Dashboard.class.getName(), TestSupport.waitForScreen(login));

@@ -3,15 +3,24 @@ package com.normelin.reesignature;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
 
 import orderserver.OrderServer;
 
@@ -55,6 +64,23 @@ final class TestSupport {
         String[] screen = new String[1];
         waitFor(() -> (screen[0] = openedScreen(activity)) != null);
         return screen[0];
+    }
+
+    /** Picks a day in the date picker that a click on the view opens. */
+    static void pickDate(Activity activity, int viewId, LocalDate day) {
+        activity.findViewById(viewId).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Asks the stand-in directly, to see what the app stored there. */
+    static JSONObject ask(String apiPage) throws Exception {
+        URL url = new URL(System.getProperty("reesignature.server") + "api/" + apiPage);
+        try (InputStream in = url.openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     /** Stores a login the way LoginActivity does. */

@@ -7,7 +7,11 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.ListView;
+
+import com.normelin.reesignature.model.ClassSearch;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,10 +41,14 @@ final class TestSupport {
         }
     }
 
+    interface Check {
+        boolean holds() throws Exception;
+    }
+
     /** Runs the main looper (and its clock) until the condition holds, or fails after 15 s. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(Check condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
+        while (!condition.holds()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
@@ -60,7 +68,7 @@ final class TestSupport {
     }
 
     /** Waits until the activity opens a screen and returns its class name. */
-    static String waitForScreen(Activity activity) throws InterruptedException {
+    static String waitForScreen(Activity activity) throws Exception {
         String[] screen = new String[1];
         waitFor(() -> (screen[0] = openedScreen(activity)) != null);
         return screen[0];
@@ -73,6 +81,25 @@ final class TestSupport {
         picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for a picker list to fill, then picks the entry of that name as a tap would. */
+    static void pick(Supplier<ListView> list, String name) throws Exception {
+        waitFor(() -> list.get().getAdapter() != null && list.get().getAdapter().getCount() > 0);
+        ListView lv = list.get();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (((ClassSearch) lv.getAdapter().getItem(i)).getName().equals(name)) {
+                lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not in the list");
+    }
+
+    /** A picture as a gallery pick hands it back (one of the app's own, which this host can show). */
+    static Intent pictureResult() {
+        return new Intent().setData(Uri.parse("android.resource://com.normelin.reesignature/" + R.drawable.noimage));
     }
 
     /** Asks the stand-in directly, to see what the app stored there. */

@@ -2,6 +2,7 @@ package com.normelin.reesignature;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.widget.EditText;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +26,8 @@ public class StartAndLoginTest {
     @Test
     public void splashOpensLoginWhenNoLoginIsStored() throws Exception {
         splash_screen splash = Robolectric.buildActivity(splash_screen.class).setup().get();
+        splash.findViewById(R.id.txt_powered).performClick();
+        assertEquals("https://vendor.example/", shadowOf(splash).getNextStartedActivity().getDataString());
         assertEquals(LoginActivity.class.getName(), TestSupport.waitForScreen(splash));
     }
 
@@ -54,9 +58,19 @@ public class StartAndLoginTest {
     }
 
     @Test
-    public void emptyPasswordIsRefusedBeforeAskingTheServer() {
-        loginWith("kiran", " ");
+    public void emptyFieldsAreRefusedBeforeAskingTheServer() {
+        loginWith("", "kiran123");
+        assertEquals("Please insert email.", ShadowToast.getTextOfLatestToast());
+        LoginActivity login = loginWith("kiran", " ");
         assertEquals("Please insert password.", ShadowToast.getTextOfLatestToast());
+        assertNull(TestSupport.openedScreen(login));
+    }
+
+    @Test
+    public void forgotPasswordOpensItsDialog() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.forgotPassword).performClick();
+        assertEquals("Forgot Password?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     private static LoginActivity loginWith(String user, String password) {

@@ -3,7 +3,6 @@ package com.normelin.reesignature;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.database.Cursor;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,13 +55,7 @@ public class ExhibitionOrderTest {
 
         exhibition.findViewById(R.id.edt_customer).performClick();
         TestSupport.pick(() -> exhibition.lv, "Kiran Kumar");
-        exhibition.findViewById(R.id.btnAddAdvance).performClick();
-        AlertDialog advance = ShadowAlertDialog.getLatestAlertDialog();
-        advance.findViewById(R.id.edt_mode).performClick();
-        TestSupport.pick(() -> exhibition.lv, "Old gold");
-        ((EditText) advance.findViewById(R.id.edt_purity)).setText("92");
-        ((EditText) advance.findViewById(R.id.edt_amount)).setText("3.5");
-        advance.findViewById(R.id.btn_save).performClick();
+        TestSupport.addAdvance(exhibition, () -> exhibition.lv, "Old gold", "92", "3.5");
 
         exhibition.findViewById(R.id.btnSubmit).performClick();
         TestSupport.waitFor(() -> exhibition.isFinishing());

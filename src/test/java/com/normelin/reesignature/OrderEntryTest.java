@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -57,13 +56,7 @@ public class OrderEntryTest {
         text(entry, R.id.edt_bookingRate, "5900");
         text(entry, R.id.edt_narration, "Anniversary");
 
-        entry.findViewById(R.id.btnAddAdvance).performClick();
-        AlertDialog advance = ShadowAlertDialog.getLatestAlertDialog();
-        advance.findViewById(R.id.edt_mode).performClick();
-        TestSupport.pick(() -> entry.lv, "Cash");
-        ((EditText) advance.findViewById(R.id.edt_purity)).setText("R-7");
-        ((EditText) advance.findViewById(R.id.edt_amount)).setText("2500");
-        advance.findViewById(R.id.btn_save).performClick();
+        TestSupport.addAdvance(entry, () -> entry.lv, "Cash", "R-7", "2500");
 
         entry.findViewById(R.id.btnAddItem).performClick();
         OrderAddItem addItem = Robolectric.buildActivity(OrderAddItem.class,

@@ -3,12 +3,14 @@ package com.normelin.reesignature;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.normelin.reesignature.model.ClassSearch;
@@ -24,6 +26,7 @@ import java.time.Duration;
 import java.util.function.Supplier;
 
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import orderserver.OrderServer;
@@ -95,6 +98,18 @@ final class TestSupport {
             }
         }
         throw new AssertionError(name + " is not in the list");
+    }
+
+    /** Adds an advance through the advances popup of Order Entry or Exhibition Order. */
+    static void addAdvance(Activity activity, Supplier<ListView> picker, String mode, String reference, String amount)
+            throws Exception {
+        activity.findViewById(R.id.btnAddAdvance).performClick();
+        AlertDialog advance = ShadowAlertDialog.getLatestAlertDialog();
+        advance.findViewById(R.id.edt_mode).performClick();
+        pick(picker, mode);
+        ((EditText) advance.findViewById(R.id.edt_purity)).setText(reference);
+        ((EditText) advance.findViewById(R.id.edt_amount)).setText(amount);
+        advance.findViewById(R.id.btn_save).performClick();
     }
 
     /** A picture as a gallery pick hands it back (one of the app's own, which this host can show). */

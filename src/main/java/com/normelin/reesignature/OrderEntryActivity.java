@@ -1054,7 +1054,8 @@ public class OrderEntryActivity extends AppCompatActivity {
                     // stay empty when nothing was picked.
                     String param = "&CompanyName=" + edt_companyName.getText().toString() +
                             "&Distributor=" + distributor + "&State=" + state + "&Name=" +
-                            edt_name.getText().toString() + "&Phone=" + edt_phone.getText().toString();
+                            edt_name.getText().toString() + "&Phone=" + edt_phone.getText().toString() +
+                            "&VCardPhoto=" + photoid;
                     ApiinsertCustomer(param);
                     edt_customer.setText(edt_name.getText().toString());
                     bottomSheetDialog.dismiss();

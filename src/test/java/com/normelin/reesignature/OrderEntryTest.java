@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -129,6 +130,8 @@ public class OrderEntryTest {
                 Activity.RESULT_OK, TestSupport.pictureResult());
         TestSupport.waitFor(() -> !entry.photoid.equals("0"));
         sheet.findViewById(R.id.btnDone).performClick();
+        assertTrue(ShadowLog.getLogsForTag("imgurl==").stream()
+                .anyMatch(log -> log.msg.endsWith("&VCardPhoto=" + entry.photoid)));
         assertEquals("Tara Iyer", ((EditText) entry.findViewById(R.id.edt_customer)).getText().toString());
         TestSupport.waitFor(() -> !entry.selected_cid.isEmpty());
 

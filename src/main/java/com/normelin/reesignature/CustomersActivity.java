@@ -45,7 +45,7 @@ public class CustomersActivity extends AppCompatActivity {
 
     Button btnSubmit;
     EditText edt_companyName, edt_username, edt_password, edt_name,edt_phone, edt_email,edt_line1, edt_line2, edt_area, edt_city, edt_state, edt_pincode,edt_gstNo;
-    static ProgressBar progress;
+    ProgressBar progress;
     String stateid = "";
     String insertedId = "";
     public void initialize(){
@@ -139,7 +139,9 @@ public class CustomersActivity extends AppCompatActivity {
 
                     @Override
                     public boolean onQueryTextChange(String s) {
-                        desada.getFilter().filter(s);
+                        if (desada != null) {
+                            desada.getFilter().filter(s);
+                        }
                         return false;
                     }
                 });

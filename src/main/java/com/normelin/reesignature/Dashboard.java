@@ -227,8 +227,8 @@ public class Dashboard extends AppCompatActivity {
         gridview.setExpanded(true);
         adaptergrid = new Dashboard.listdaptertesti(Dashboard.this, gridlist);
         gridview.setAdapter(adaptergrid);
-        String addData = "&uname=" + urlEncode(email) + "&password=" +
-                urlEncode(password) + "&platform=" + 1;
+        // the password goes in the request body (login's getParams), not in the URL
+        String addData = "&uname=" + urlEncode(email) + "&platform=" + 1;
         login(addData);
     }
 
@@ -264,7 +264,7 @@ public class Dashboard extends AppCompatActivity {
 
     public void login(final String addData) {
         pbbar.setVisibility(View.VISIBLE);
-        final StringRequest stringRequest = new StringRequest(Request.Method.GET, appconstant.r_login + addData,
+        final StringRequest stringRequest = new StringRequest(Request.Method.POST, appconstant.r_login + addData,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -282,7 +282,8 @@ public class Dashboard extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error ", "error");
-
+                pbbar.setVisibility(View.GONE);
+                Toast.makeText(Dashboard.this, "Something went wrong, please try again", Toast.LENGTH_LONG).show();
 
             }
         }) {
@@ -290,6 +291,7 @@ public class Dashboard extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
+                params.put("password", password);
                 return params;
             }
         };
@@ -307,6 +309,7 @@ public class Dashboard extends AppCompatActivity {
             @Override
             public void retry(VolleyError error) throws VolleyError {
                 Log.d("error=", String.valueOf(error));
+                throw error;
             }
         });
         AppController.getInstance().addToRequestQueue(stringRequest, "req");

@@ -118,8 +118,9 @@ public class LoginActivity extends AppCompatActivity{
                                 android.os.Build.VERSION.SDK_INT + "," +
                                 android.os.Build.FINGERPRINT + "";
 
-                        // user input is percent-encoded so characters like '&' stay inside their parameter
-                        String data = "&uname=" + Uri.encode(edt_email.getText().toString().trim()) + "&password=" + Uri.encode(edt_password.getText().toString().trim()) + "&device=" + device + "&platform=" + 1;
+                        // user input is percent-encoded so characters like '&' stay inside their parameter;
+                        // the password goes in the request body (getParams), not in the URL
+                        String data = "&uname=" + Uri.encode(edt_email.getText().toString().trim()) + "&device=" + Uri.encode(device) + "&platform=" + 1;
                         login(data);
                     } else {
                         Toast.makeText(LoginActivity.this, "You don't have Internet connection.", Toast.LENGTH_LONG).show();
@@ -156,7 +157,7 @@ public class LoginActivity extends AppCompatActivity{
 
         final EditText taskEditText = new EditText(context);
         taskEditText.setHint("Email id");
-        taskEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        taskEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .setTitle("Forgot Password?")
                 .setMessage("Enter the email address associated with your account and we'll send you a link to reset your password.")
@@ -207,7 +208,7 @@ public class LoginActivity extends AppCompatActivity{
 
     public void login(String data) {
         pbbar.setVisibility(View.VISIBLE);
-        StringRequest postRequest = new StringRequest(Request.Method.GET, appconstant.r_login + data,
+        StringRequest postRequest = new StringRequest(Request.Method.POST, appconstant.r_login + data,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -238,6 +239,8 @@ public class LoginActivity extends AppCompatActivity{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Error = "Something went wrong, please try again";
+                            showerrormsg();
                         }
                     }
                 },
@@ -245,6 +248,9 @@ public class LoginActivity extends AppCompatActivity{
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("error ", "error");
+                        pbbar.setVisibility(View.GONE);
+                        Error = "Something went wrong, please try again";
+                        showerrormsg();
 
                     }
 
@@ -252,7 +258,7 @@ public class LoginActivity extends AppCompatActivity{
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-
+                params.put("password", edt_password.getText().toString().trim());
                 return params;
             }
 
@@ -261,6 +267,7 @@ public class LoginActivity extends AppCompatActivity{
             @Override
             public void retry(VolleyError error) throws VolleyError {
                 Log.d("error=", String.valueOf(error));
+                throw error;
             }
 
             @Override

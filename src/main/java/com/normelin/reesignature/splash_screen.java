@@ -102,6 +102,13 @@ public class splash_screen extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // a splash screen left before the delay ends opens no screen afterwards
+        timer.cancel();
+    }
+
     private void hideTitle() {
         // If the title view is absent, findViewById returns null and the resulting exception is
         // swallowed here.

@@ -2,8 +2,10 @@ package com.normelin.reesignature;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.SearchView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -11,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,11 +44,14 @@ public class CustomersTest {
     @Test
     public void newCustomerIsStoredWithItsAddressAndCanLogIn() throws Exception {
         customers.findViewById(R.id.edt_state).performClick();
+        // typed before the states have loaded
+        ((SearchView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.searchli)).setQuery("Maha", false);
         TestSupport.pick(() -> customers.lv, "Maharashtra");
         assertEquals("27", customers.stateid);
         customers.findViewById(R.id.btnSubmit).performClick();
         TestSupport.waitFor(() -> customers.isFinishing());
         assertEquals("Data added successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("gold%231%262")));
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.inputEmail)).setText("lakshmi");

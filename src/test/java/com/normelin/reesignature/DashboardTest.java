@@ -1,11 +1,17 @@
 package com.normelin.reesignature;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import com.android.volley.Request;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -13,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
@@ -48,7 +56,10 @@ public class DashboardTest {
     @Test
     public void refusedStoredLoginIsClearedAndSentToLogin() throws Exception {
         TestSupport.storeLogin("3", "2", "Kiran Jewellers", "kiran", "changed");
+        List<Request<?>> requests = TestSupport.queuedRequests();
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        assertFalse(requests.get(0).getUrl().contains("changed"));
+        assertThrows(VolleyError.class, () -> requests.get(0).getRetryPolicy().retry(new TimeoutError()));
         assertEquals(LoginActivity.class.getName(), TestSupport.waitForScreen(dashboard));
         assertEquals("User not authorized, Please login again...", ShadowToast.getTextOfLatestToast());
         assertTrue(dashboard.getSharedPreferences("login", 0).getAll().isEmpty());

@@ -1,19 +1,30 @@
 package com.normelin.reesignature;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.EditText;
+
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
@@ -32,6 +43,14 @@ public class StartAndLoginTest {
     }
 
     @Test
+    public void splashLeftBeforeTheDelayOpensNothing() throws Exception {
+        ActivityController<splash_screen> controller = Robolectric.buildActivity(splash_screen.class).setup();
+        controller.pause().stop().destroy();
+        Thread.sleep(3500);
+        assertNull(TestSupport.openedScreen(controller.get()));
+    }
+
+    @Test
     public void splashOpensDashboardWhenALoginIsStored() throws Exception {
         TestSupport.storeLogin("1", "1", "Normelin Jewels", "office", "office123");
         splash_screen splash = Robolectric.buildActivity(splash_screen.class).setup().get();
@@ -40,7 +59,10 @@ public class StartAndLoginTest {
 
     @Test
     public void goodLoginStoresTheUserAndOpensDashboard() throws Exception {
+        List<Request<?>> requests = TestSupport.queuedRequests();
         LoginActivity login = loginWith("kiran", "kiran123");
+        assertFalse(requests.get(0).getUrl().contains("kiran123"));
+        assertThrows(VolleyError.class, () -> requests.get(0).getRetryPolicy().retry(new TimeoutError()));
         assertEquals(Dashboard.class.getName(), TestSupport.waitForScreen(login));
         SharedPreferences prefs = login.getSharedPreferences("login", 0);
         assertEquals("3", prefs.getString("userid", ""));
@@ -55,6 +77,15 @@ public class StartAndLoginTest {
         TestSupport.waitFor(() -> "Username or password is wrong".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(TestSupport.openedScreen(login));
         assertEquals("", login.getSharedPreferences("login", 0).getString("userid", ""));
+    }
+
+    @Test
+    public void failedLoginRequestStopsTheSpinnerAndSaysSo() throws Exception {
+        List<Request<?>> requests = TestSupport.queuedRequests();
+        LoginActivity login = loginWith("kiran", "kiran123");
+        requests.get(0).deliverError(new NoConnectionError());
+        assertEquals("Something went wrong, please try again", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, login.findViewById(R.id.pbbar).getVisibility());
     }
 
     @Test

@@ -13,6 +13,10 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.normelin.reesignature.model.AppController;
 import com.normelin.reesignature.model.ClassSearch;
 
 import org.json.JSONObject;
@@ -21,11 +25,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Supplier;
 
 import orderserver.OrderServer;
@@ -57,6 +64,21 @@ final class TestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
+    }
+
+    /** Gives the app a fresh Volley queue and collects every request queued on it from now on. */
+    static List<Request<?>> queuedRequests() throws Exception {
+        RequestQueue queue = Volley.newRequestQueue(RuntimeEnvironment.getApplication());
+        Field field = AppController.class.getDeclaredField("mRequestQueue");
+        field.setAccessible(true);
+        field.set(AppController.getInstance(), queue);
+        List<Request<?>> requests = new CopyOnWriteArrayList<>();
+        queue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                requests.add(request);
+            }
+        });
+        return requests;
     }
 
     /** The screen the activity opened last, skipping other intents (permission requests); null if none. */

@@ -2,6 +2,9 @@ package com.normelin.reesignature.AsyncTask;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
+
+import com.normelin.reesignature.model.AppController;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -18,14 +21,15 @@ public class Function {
 
     /**
      * lat is used as the full request URL, not a coordinate. Returns the whole body parsed as one
-     * JSONObject, or null on any connection, read or parse failure, because every exception is
-     * swallowed.
+     * JSONObject, or null on any connection, read or parse failure.
      */
     public static JSONObject getWeatherJSON(String lat) {
-        Log.d("url=", lat);
+        // the query is left out of the log, since it can carry a password
+        Log.d("url=", lat.split("\\?")[0]);
         JSONObject jsonObject = null;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(lat).openConnection();
+            conn = (HttpURLConnection) new URL(lat).openConnection();
             StringBuffer json;
             BufferedReader input = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             json = new StringBuffer(1024);
@@ -41,6 +45,10 @@ public class Function {
             jsonObject = new JSONObject(json.toString());
         } catch (Exception e) {
 
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return jsonObject;
@@ -78,11 +86,13 @@ public class Function {
         @Override
         protected void onPostExecute(JSONObject json) {
             try {
-                // A null result from any failed fetch or parse never reaches delegate, so the
-                // caller gets no callback at all in that case.
+                // A null result from any failed fetch or parse never reaches delegate; the user is
+                // told here instead.
                 if (json != null) {
                     delegate.processFinish(json);
 
+                } else {
+                    Toast.makeText(AppController.getInstance(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException e1) {
 

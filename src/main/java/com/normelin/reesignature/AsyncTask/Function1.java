@@ -2,6 +2,9 @@ package com.normelin.reesignature.AsyncTask;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
+
+import com.normelin.reesignature.model.AppController;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -10,8 +13,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Date;
 
-import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -97,23 +98,17 @@ public class Function1{
         Request request = new Request.Builder ()
                 .url(url)
                 .build ();
-        // A one-element array lets the anonymous Callback write the result, since captured locals
-        // must be effectively final.
+        // The body, or null when the call fails.
         final String[] responseData = {null};
-        client.newCall (request).enqueue (new Callback () {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                call.cancel ();
-            }
-
-            @Override
-            public void onResponse(Call call, final Response response) throws IOException {
-                // body().string() reads the whole body into memory and can be called only once per
-                // response.
-                String mMessage = response.body ().string ();
-                responseData[0] =mMessage;
-            }
-        });
+        // execute() waits for the response, so the body is read before this method returns.
+        try (Response response = client.newCall (request).execute ()) {
+            // body().string() reads the whole body into memory and can be called only once per
+            // response.
+            String mMessage = response.body ().string ();
+            responseData[0] =mMessage;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return responseData[0];
     }
 
@@ -148,6 +143,8 @@ public class Function1{
                 if (json != null) {
                     delegate.processFinish(json);
 
+                } else {
+                    Toast.makeText(AppController.getInstance(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException e1) {
 

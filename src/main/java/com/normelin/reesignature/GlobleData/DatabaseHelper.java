@@ -235,7 +235,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void DeleteAllVeluesFromDesign(){
-        db.execSQL("delete from "+TABLE_PARTY);
+        db.execSQL("delete from "+TABLE_EX_ORDER);
     }
 
     /**

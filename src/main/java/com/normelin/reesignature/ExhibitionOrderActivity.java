@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -240,11 +241,11 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
                 // Only product and customer are required. The dispatch date may still be empty and
                 // is sent as it is.
                 if(validation()== true) {
-                    // Values are appended as typed to the request URL. Both dates go out as
+                    // Typed values are percent-encoded into the request URL. Both dates go out as
                     // yyyyMMdd.
                     String main = "&CustomerID=" + selected_cid + "&Date=" + selected_date + "&DispatchDate=" + selected_dsp_date +
-                            "&Salesman=" + edt_salesman.getText().toString() + "&BookingRate=" + edt_bookingRate.getText().toString()
-                            + "&Narration=" + edt_Narration.getText().toString();
+                            "&Salesman=" + Uri.encode(edt_salesman.getText().toString()) + "&BookingRate=" + Uri.encode(edt_bookingRate.getText().toString())
+                            + "&Narration=" + Uri.encode(edt_Narration.getText().toString());
                     Log.d("main=", main);
                     ApiinsertOrder(main);
                 }
@@ -315,6 +316,8 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
      * the order itself is inserted.
      */
     public View setAdvanceData(final AppCompatActivity promptActivity){
+        // a new advance starts with no payment mode picked
+        selected_modeid="";
         LayoutInflater li = LayoutInflater.from(promptActivity);
         @SuppressLint("ResourceType") View resultsView = li.inflate(R.layout.popup_advance, null);
         final EditText edt_mode=resultsView.findViewById(R.id.edt_mode);
@@ -460,7 +463,9 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                desada.getFilter().filter(newText);
+                if (desada != null) {
+                    desada.getFilter().filter(newText);
+                }
                 return false;
             }
         });
@@ -967,7 +972,7 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
             totalHeight += view.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
         listView.requestLayout();
     }
@@ -1073,6 +1078,8 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
     //BottomSheetDialog
     //add customer for party bottom sheet
     private void add_customershowBottomSheetDialog() {
+        // each new customer starts without a photo
+        photoid = "0";
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(ExhibitionOrderActivity.this);
         bottomSheetDialog.setContentView(R.layout.bottom_sheet_add_customer);
         final EditText edt_companyName=bottomSheetDialog.findViewById(R.id.edt_company);
@@ -1142,7 +1149,9 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
 
                     @Override
                     public boolean onQueryTextChange(String newText) {
-                        desada.getFilter().filter(newText);
+                        if (desada != null) {
+                            desada.getFilter().filter(newText);
+                        }
                         return false;
                     }
                 });
@@ -1184,7 +1193,9 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
 
                     @Override
                     public boolean onQueryTextChange(String newText) {
-                        desada.getFilter().filter(newText);
+                        if (desada != null) {
+                            desada.getFilter().filter(newText);
+                        }
                         return false;
                     }
                 });
@@ -1215,8 +1226,8 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
                     // last row from getParty.
                     if(appconstant.isNetworkAvailable(getApplicationContext())){
                         // photoid is "0" until an image upload returns last_id.
-                        String mainUrl="&CompanyName="+edt_companyName.getText().toString()+"&Distributor="+distributor+
-                                "&State="+state+"&Name="+edt_name.getText().toString()+"&Phone="+edt_phone.getText().toString()+
+                        String mainUrl="&CompanyName="+Uri.encode(edt_companyName.getText().toString())+"&Distributor="+distributor+
+                                "&State="+state+"&Name="+Uri.encode(edt_name.getText().toString())+"&Phone="+Uri.encode(edt_phone.getText().toString())+
                                 "&VCardPhoto="+photoid;
                         ApiinsertCustomer(mainUrl);
                     }
@@ -1231,6 +1242,7 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
                             selected_cid = String.valueOf(res.getInt(res.getColumnIndex("id")));
                             Log.d("id inserted======", selected_cid);
                         }
+                        res.close();
                     }
                     else{
                         Log.d("Data inserted=","No");
@@ -1397,6 +1409,10 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
+        if (bm == null) {
+            Toast.makeText(ExhibitionOrderActivity.this, "image not uploaded", Toast.LENGTH_LONG).show();
+            return;
+        }
 
         imageView.setImageBitmap(bm);
         imageView.setVisibility(View.VISIBLE);
@@ -1502,8 +1518,8 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
             ProgressDialog.dismiss();
             try {
                 progress.setVisibility(View.GONE);
-                // An empty or non-JSON reply throws JSONException here. It is only logged, so
-                // photoid keeps its previous value and no toast appears.
+                // An empty or non-JSON reply throws JSONException here; photoid keeps its value
+                // and the toast below tells so.
                 JSONObject output=new JSONObject(result.toString());
 
                 String resp = output.getString("response");
@@ -1518,6 +1534,7 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "image not uploaded", Toast.LENGTH_LONG).show();
             }
         }
     }

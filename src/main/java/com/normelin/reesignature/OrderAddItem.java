@@ -66,13 +66,13 @@ public class OrderAddItem extends AppCompatActivity {
     String selected_category="";
     String selected_status="";
     ProgressBar pbbbar;
-   static EditText edt_item;
+    EditText edt_item;
     EditText edt_custom,edt_status,edt_qty,edt_weight,edt_grossWeight,edt_p_purity;
     String itemid="";
     AdapterSearch desada;
     ImageButton btn_update;
     boolean isrefresh;
-    static ProgressBar progress;
+    ProgressBar progress;
 
     EditText caption;
     ExpandedGridView gridview;
@@ -97,10 +97,12 @@ public class OrderAddItem extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_add_item);
         // The views are bound and the listeners wired only when a network is available at
-        // creation; otherwise the layout shows but no button responds.
+        // creation; otherwise the layout shows but no button responds, and the user is told why.
         if (appconstant.isNetworkAvailable(getApplicationContext())) {
             initialize();
             ClickListner();
+        } else {
+            Toast.makeText(this, "You don't have Internet connection.", Toast.LENGTH_LONG).show();
         }
     }
     public void initialize(){
@@ -324,6 +326,7 @@ public class OrderAddItem extends AppCompatActivity {
                 final SearchView searchli=(SearchView)nieww.findViewById(R.id.searchli);
                 pbbbar=(ProgressBar)nieww.findViewById(R.id.pbbar);
                 pbbbar.setVisibility(View.VISIBLE);
+                desada = null;
                 AlertDialog.Builder builder = new AlertDialog.Builder(OrderAddItem.this);
                 builder.setTitle("Select status");
                 builder.setView(nieww);
@@ -378,9 +381,11 @@ public class OrderAddItem extends AppCompatActivity {
                     public boolean onQueryTextChange(String newText) {
 
 
-                        // Filters whatever adapter was assigned to desada last, which is the one
-                        // for the list loaded most recently.
-                        desada.getFilter().filter(newText);
+                        // Filters this popup's list once it has loaded; desada is cleared when
+                        // the popup opens.
+                        if (desada != null) {
+                            desada.getFilter().filter(newText);
+                        }
 
 
                         return false;
@@ -436,7 +441,9 @@ public class OrderAddItem extends AppCompatActivity {
                     public boolean onQueryTextChange(String newText) {
 
 
-                        desada.getFilter().filter(newText);
+                        if (desada != null) {
+                            desada.getFilter().filter(newText);
+                        }
 
 
                         return false;
@@ -588,10 +595,10 @@ public class OrderAddItem extends AppCompatActivity {
                     // "cat=".
                     String params="cat="+selected_category+"&productcode="+Uri.encode(edt_productCode.getText().toString())+"&qty="+Uri.encode(edt_quantity.getText().toString())+"&purity="+Uri.encode(edt_purity.getText().toString());
 
+                    // The item field shows the code at once, but itemid is set only when the
+                    // server answers with error "0". Until then it is empty and fails validation.
+                    itemid="";
                     product_api(context,params);
-                    // The item field shows the code at once, but itemid changes only when the
-                    // server answers with error "0". Until then it keeps its previous value, or
-                    // stays empty and fails validation.
                     edt_item.setText(edt_productCode.getText().toString());
                     alert.dismiss();
                 }
@@ -649,7 +656,9 @@ public class OrderAddItem extends AppCompatActivity {
             public boolean onQueryTextChange(String newText) {
 
 
-                desada.getFilter().filter(newText);
+                if (desada != null) {
+                    desada.getFilter().filter(newText);
+                }
 
 
                 return false;
@@ -751,7 +760,7 @@ public class OrderAddItem extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error ", "error");
-
+                Toast.makeText(context, "Something went wrong, please try again", Toast.LENGTH_LONG).show();
 
             }
         }) {
@@ -910,6 +919,13 @@ public class OrderAddItem extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+        if (bm == null) {
+            // an unreadable picture is not added: the form comes back in place of the caption panel
+            Toast.makeText(this, "image not added", Toast.LENGTH_LONG).show();
+            scrollview.setVisibility(View.VISIBLE);
+            rel_image.setVisibility(View.GONE);
+            return;
         }
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -95,6 +96,7 @@ public class OrderEntryActivity extends AppCompatActivity {
     public static final String TAG = "Upload Image";
     public static final String UPLOAD_URL = appconstant.r_imageUploadUrl;
     String photoid = "0";
+    int pendingUploads, nextProduct;
     private int REQUEST_CAMERA = 0, SELECT_FILE = 1;
     private String userChoosenTask;
     ImageView imageView;
@@ -126,7 +128,8 @@ public class OrderEntryActivity extends AppCompatActivity {
         // such as after OrderAddItem closes. itemlist is a fresh copy, and it is what
         // insert_product walks on submit. Submit becomes visible only once at least one row
         // exists.
-        if (appconstant.array_order.size() > 0) {
+        // Offline, onCreate bound no views, so there is no list to fill.
+        if (mListView != null && appconstant.array_order.size() > 0) {
             itemlist = new ArrayList<>();
             itemlist.addAll(appconstant.array_order);
             adapter = new Adapter_OrderStatus(itemlist, getApplicationContext());
@@ -236,12 +239,12 @@ public class OrderEntryActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (validation()) {
-                    // Dates are the yyyyMMdd values from updateDate; the text fields are sent as
-                    // typed. The string is appended straight after r_insertOrder, so each pair
-                    // starts with '&'.
+                    // Dates are the yyyyMMdd values from updateDate; the text fields are sent
+                    // percent-encoded. The string is appended straight after r_insertOrder, so
+                    // each pair starts with '&'.
                     String t_param = "&CustomerID=" + selected_cid + "&Date=" + selected_date +
-                            "&DispatchDate=" + selected_dsp_date + "&Salesman=" + edt_salesman.getText().toString() +
-                            "&BookingRate=" + edt_bookingRate.getText().toString() + "&Narration=" + edt_Narration.getText().toString();
+                            "&DispatchDate=" + selected_dsp_date + "&Salesman=" + Uri.encode(edt_salesman.getText().toString()) +
+                            "&BookingRate=" + Uri.encode(edt_bookingRate.getText().toString()) + "&Narration=" + Uri.encode(edt_Narration.getText().toString());
                     Log.d("main=", t_param);
                     ApiinsertOrder(t_param);
 
@@ -285,6 +288,8 @@ public class OrderEntryActivity extends AppCompatActivity {
      * all filled. The inflated view is returned, but all work happens in its listeners.
      */
     public View setAdvanceData(AppCompatActivity act) {
+        // a new advance starts with no payment mode picked
+        selected_modeid = "";
         LayoutInflater factory = LayoutInflater.from(act);
         View t_view = factory.inflate(R.layout.popup_advance, null);
         EditText edt_mode = (EditText) t_view.findViewById(R.id.edt_mode);
@@ -442,7 +447,9 @@ public class OrderEntryActivity extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                desada.getFilter().filter(newText);
+                if (desada != null) {
+                    desada.getFilter().filter(newText);
+                }
 
                 return false;
             }
@@ -744,7 +751,7 @@ public class OrderEntryActivity extends AppCompatActivity {
             totalHeight += view.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
         listView.requestLayout();
     }
@@ -834,12 +841,12 @@ public class OrderEntryActivity extends AppCompatActivity {
                     new AsyncCaller().execute(imgurl, imgcaption, formId1);
                 }
             }
-            // Each matching image starts its own AsyncCaller. The next product follows after a
-            // fixed 1000 ms whatever the uploads' progress, and each upload links itself to the
-            // order when its response arrives. With no matching image the next product starts at
-            // once.
-            if (count > 0) new Handler().postDelayed(() -> insert_product(index + 1), 1000);
-            else insert_product(index + 1);
+            // Each matching image starts its own AsyncCaller, which links itself to the order
+            // when its response arrives. The next product follows once the last of them has
+            // answered. With no matching image the next product starts at once.
+            pendingUploads = count;
+            nextProduct = index + 1;
+            if (count == 0) insert_product(index + 1);
         } else {
             insert_product(index + 1);
         }
@@ -1004,6 +1011,8 @@ public class OrderEntryActivity extends AppCompatActivity {
 
     //add customer
     private void showBottomSheetDialog() {
+        // each new customer starts without a photo
+        photoid = "0";
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
         bottomSheetDialog.setContentView(R.layout.bottom_sheet_add_customer);
         EditText edt_companyName = (EditText) bottomSheetDialog.findViewById(R.id.edt_company);
@@ -1052,9 +1061,9 @@ public class OrderEntryActivity extends AppCompatActivity {
                 } else {
                     // state and distributor hold the lblproname texts picked in this sheet, or
                     // stay empty when nothing was picked.
-                    String param = "&CompanyName=" + edt_companyName.getText().toString() +
+                    String param = "&CompanyName=" + Uri.encode(edt_companyName.getText().toString()) +
                             "&Distributor=" + distributor + "&State=" + state + "&Name=" +
-                            edt_name.getText().toString() + "&Phone=" + edt_phone.getText().toString() +
+                            Uri.encode(edt_name.getText().toString()) + "&Phone=" + Uri.encode(edt_phone.getText().toString()) +
                             "&VCardPhoto=" + photoid;
                     ApiinsertCustomer(param);
                     edt_customer.setText(edt_name.getText().toString());
@@ -1100,7 +1109,9 @@ public class OrderEntryActivity extends AppCompatActivity {
 
                     @Override
                     public boolean onQueryTextChange(String newText) {
-                        desada.getFilter().filter(newText);
+                        if (desada != null) {
+                            desada.getFilter().filter(newText);
+                        }
 
                         return false;
                     }
@@ -1145,7 +1156,9 @@ public class OrderEntryActivity extends AppCompatActivity {
 
                     @Override
                     public boolean onQueryTextChange(String newText) {
-                        desada.getFilter().filter(newText);
+                        if (desada != null) {
+                            desada.getFilter().filter(newText);
+                        }
 
                         return false;
                     }
@@ -1287,6 +1300,10 @@ public class OrderEntryActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
+        if (bm == null) {
+            Toast.makeText(OrderEntryActivity.this, "image not uploaded", Toast.LENGTH_LONG).show();
+            return;
+        }
         imageView.setImageBitmap(bm);
         imageView.setVisibility(View.VISIBLE);
 
@@ -1420,8 +1437,8 @@ public class OrderEntryActivity extends AppCompatActivity {
             progressDialog.dismiss();
             try {
 
-                // An empty response throws here and is caught, so the image is not linked and no
-                // toast is shown.
+                // An empty response throws here and is caught, so the image is not linked and the
+                // toast below tells so.
                 JSONObject object = new JSONObject(s.toString());
                 String t_erro = object.getString("response");
                 Log.d("response==", String.valueOf(object));
@@ -1442,7 +1459,9 @@ public class OrderEntryActivity extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(OrderEntryActivity.this, "image not uploaded", Toast.LENGTH_LONG).show();
             }
+            if (--pendingUploads == 0) insert_product(nextProduct);
 
         }
     }

@@ -56,6 +56,7 @@ public class ExhibitionOrderTest {
         exhibition.findViewById(R.id.edt_customer).performClick();
         TestSupport.pick(() -> exhibition.lv, "Kiran Kumar");
         TestSupport.addAdvance(exhibition, () -> exhibition.lv, "Old gold", "92", "3.5");
+        ((EditText) exhibition.findViewById(R.id.edt_narration)).setText("Stall 4 & 5");
 
         exhibition.findViewById(R.id.btnSubmit).performClick();
         TestSupport.waitFor(() -> exhibition.isFinishing());
@@ -68,6 +69,7 @@ public class ExhibitionOrderTest {
         assertEquals("1", lines.getJSONObject(1).getString("Qty"));
         assertEquals("Old gold", order.getJSONArray("adv").getJSONObject(0).getString("payMode"));
         assertEquals("Kiran Kumar", order.getJSONArray("customer").getJSONObject(0).getString("Name"));
+        assertEquals("Stall 4 & 5", TestSupport.listedOrder(exhibition.insertedFormId).getString("Narration"));
     }
 
     @Test
@@ -86,6 +88,22 @@ public class ExhibitionOrderTest {
         TestSupport.waitFor(() -> exhibition.lv.getAdapter().getCount() == 1);
         View row = exhibition.lv.getAdapter().getView(0, null, exhibition.lv);
         assertEquals("Chain C201", ((TextView) row.findViewById(R.id.txtname)).getText().toString());
+    }
+
+    @Test
+    public void onlineNewCustomerIsStoredOnTheServerAndSelected() throws Exception {
+        exhibition.findViewById(R.id.btnAddNewCustomer).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.edt_company)).setText("Sona & Co");
+        ((EditText) sheet.findViewById(R.id.edt_name)).setText("Sona Patil");
+        ((EditText) sheet.findViewById(R.id.edt_phone)).setText("9000000078");
+        sheet.findViewById(R.id.btnDone).performClick();
+        TestSupport.waitFor(() -> !exhibition.selected_cid.isEmpty());
+
+        JSONArray customers = TestSupport.ask("customers.php?").getJSONObject("data").getJSONArray("result_set");
+        JSONObject stored = customers.getJSONObject(customers.length() - 1);
+        assertEquals(exhibition.selected_cid, stored.getString("ID"));
+        assertEquals("Sona & Co", stored.getString("CompanyName"));
     }
 
     @Test

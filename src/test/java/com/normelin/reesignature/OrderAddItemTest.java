@@ -11,8 +11,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.normelin.reesignature.model.ClassOrder_status;
 import com.normelin.reesignature.model.appconstant;
 
@@ -26,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderAddItemTest {
@@ -48,10 +53,12 @@ public class OrderAddItemTest {
 
     @Test
     public void addedLineWithItsPictureReachesOrderEntry() throws Exception {
+        addItem.findViewById(R.id.edt_status).performClick();
+        // typed before the statuses have loaded
+        ((SearchView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.searchli)).setQuery("In", false);
+        TestSupport.pick(() -> addItem.lv, "In making");
         addItem.findViewById(R.id.edt_product).performClick();
         TestSupport.pick(() -> addItem.lv, "Chain C201");
-        addItem.findViewById(R.id.edt_status).performClick();
-        TestSupport.pick(() -> addItem.lv, "In making");
         text(R.id.edt_weight, "10.25");
         text(R.id.edt_qty, "3");
         addPicture("Clasp");
@@ -105,6 +112,24 @@ public class OrderAddItemTest {
             }
         }
         assertEquals("RX-9 twist", stored);
+    }
+
+    @Test
+    public void failedNewProductLeavesNoEarlierProductInPlace() throws Exception {
+        addItem.findViewById(R.id.edt_product).performClick();
+        TestSupport.pick(() -> addItem.lv, "Ring R101");
+        List<Request<?>> requests = TestSupport.queuedRequests();
+        addItem.findViewById(R.id.btnAddNewProduct).performClick();
+        AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+        popup.findViewById(R.id.edt_category).performClick();
+        TestSupport.pick(() -> addItem.lv, "Rings");
+        ((EditText) popup.findViewById(R.id.edt_pCode)).setText("RX-10");
+        ((EditText) popup.findViewById(R.id.edt_quantity)).setText("1");
+        ((EditText) popup.findViewById(R.id.edt_purity)).setText("92");
+        popup.findViewById(R.id.btn_save).performClick();
+        requests.get(requests.size() - 1).deliverError(new NoConnectionError());
+        addItem.findViewById(R.id.btn_add).performClick();
+        assertEquals("Please select product.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

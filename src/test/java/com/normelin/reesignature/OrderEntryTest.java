@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SearchView;
 
 import com.normelin.reesignature.model.ClassOrder_status;
 import com.normelin.reesignature.model.appconstant;
@@ -51,11 +54,13 @@ public class OrderEntryTest {
     @Test
     public void submittedOrderWithALinePictureAndAdvanceIsStoredWhole() throws Exception {
         entry.findViewById(R.id.edt_customer).performClick();
+        // typed before the customers have loaded
+        ((SearchView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.searchli)).setQuery("Kir", false);
         TestSupport.pick(() -> entry.lv, "Kiran Jewellers");
         TestSupport.pickDate(entry, R.id.edt_dsp_date, LocalDate.now().plusDays(7));
-        text(entry, R.id.edt_salseman, "Anil");
+        text(entry, R.id.edt_salseman, "Anil K");
         text(entry, R.id.edt_bookingRate, "5900");
-        text(entry, R.id.edt_narration, "Anniversary");
+        text(entry, R.id.edt_narration, "Anniversary & gift=wrap");
 
         TestSupport.addAdvance(entry, () -> entry.lv, "Cash", "R-7", "2500");
 
@@ -100,6 +105,8 @@ public class OrderEntryTest {
         assertEquals("2500", paid.getString("AmtWt"));
         assertEquals("R-7", paid.getString("RefPurity"));
         assertEquals("9000000003", order.getJSONArray("customer").getJSONObject(0).getString("Phone"));
+        assertEquals("Anniversary & gift=wrap", TestSupport.listedOrder(entry.insertedFormId).getString("Narration"));
+        assertEquals("Anil K", TestSupport.listedOrder(entry.insertedFormId).getString("Salesman"));
     }
 
     @Test
@@ -113,11 +120,19 @@ public class OrderEntryTest {
     }
 
     @Test
+    public void offlineScreenWithEarlierLinesOpens() {
+        appconstant.array_order.add(new ClassOrder_status());
+        ConnectivityManager network = (ConnectivityManager) entry.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(OrderEntryActivity.class).setup();
+    }
+
+    @Test
     public void customerAddedInTheSheetBecomesTheOrdersCustomer() throws Exception {
         shadowOf(entry.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         entry.findViewById(R.id.btnAddNewCustomer).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        ((EditText) sheet.findViewById(R.id.edt_company)).setText("Tara Gems");
+        ((EditText) sheet.findViewById(R.id.edt_company)).setText("Tara & Sons Gems");
         ((EditText) sheet.findViewById(R.id.edt_name)).setText("Tara Iyer");
         ((EditText) sheet.findViewById(R.id.edt_phone)).setText("9000000099");
         sheet.findViewById(R.id.edt_state).performClick();
@@ -147,6 +162,7 @@ public class OrderEntryTest {
         TestSupport.waitFor(() -> entry.isFinishing());
         JSONObject order = TestSupport.ask("order_review_detail.php?&OrderFormID=" + entry.insertedFormId);
         assertEquals("Tara Iyer", order.getJSONArray("customer").getJSONObject(0).getString("Name"));
+        assertEquals("Tara & Sons Gems", order.getJSONArray("customer").getJSONObject(0).getString("CompanyName"));
     }
 
     private static void text(Activity activity, int id, String value) {

@@ -19,6 +19,7 @@ import com.android.volley.toolbox.Volley;
 import com.normelin.reesignature.model.AppController;
 import com.normelin.reesignature.model.ClassSearch;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -136,6 +137,18 @@ final class TestSupport {
     /** A picture as a gallery pick hands it back (one of the app's own, which this host can show). */
     static Intent pictureResult() {
         return new Intent().setData(Uri.parse("android.resource://com.normelin.reesignature/" + R.drawable.noimage));
+    }
+
+    /** The order of that id as today's order list gives it. */
+    static JSONObject listedOrder(String id) throws Exception {
+        JSONArray orders = ask("order_review.php?&from_date=" + LocalDate.now() + "&end_date=" + LocalDate.now())
+                .getJSONArray("data");
+        for (int i = 0; i < orders.length(); i++) {
+            if (orders.getJSONObject(i).getString("ID").equals(id)) {
+                return orders.getJSONObject(i);
+            }
+        }
+        throw new AssertionError("order " + id + " is not listed");
     }
 
     /** Asks the stand-in directly, to see what the app stored there. */

@@ -267,8 +267,11 @@ public class IssuedItemsActivity extends AppCompatActivity  {
                             JSONObject obj = new JSONObject(response);
                             // The list is emptied before the response flag is checked. A response
                             // that is not "true" therefore leaves array_orderReview empty, and no
-                            // new adapter is set.
+                            // new adapter is set; the current one is told, so it shows the list empty.
                             array_orderReview.clear();
+                            if (adapterOrderReview != null) {
+                                adapterOrderReview.notifyDataSetChanged();
+                            }
                             if (obj.getString("response").equals("true")) {
                                 JSONArray jsonArray = obj.getJSONArray("data");
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -336,7 +339,7 @@ public class IssuedItemsActivity extends AppCompatActivity  {
             }
         };
 
-        // Each attempt waits up to 50,000 ms. retry only logs and never rethrows the error.
+        // Each attempt waits up to 50,000 ms. retry logs and rethrows the error, so it is not retried.
         request.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -351,6 +354,7 @@ public class IssuedItemsActivity extends AppCompatActivity  {
             @Override
             public void retry(VolleyError error) throws VolleyError {
                 Log.d("error=", String.valueOf(error));
+                throw error;
             }
         });
         AppController.getInstance().addToRequestQueue(request, "req");
@@ -415,13 +419,13 @@ public class IssuedItemsActivity extends AppCompatActivity  {
             // Only plain decimal numbers such as "12.3456" are reformatted, here to "12.35", with
             // at most two fractional digits and locale grouping. Any other weight text is shown
             // unchanged.
+            // Purity takes the same check. For example, "91.6" displays as "(91.6)".
+            String purity = product.getPurity().matches("\\d+(?:\\.\\d+)?") ? format.format(Float.parseFloat(product.getPurity())) : product.getPurity();
             if(product.getNetwt().matches("\\d+(?:\\.\\d+)?")){
-                // Purity is parsed without the numeric check, so it must always be a number. For
-                // example, "91.6" displays as "(91.6)".
-                txt_netwt.setText("Net: "+format.format(Float.parseFloat(product.getNetwt())) +" ("+format.format(Float.parseFloat(product.getPurity())) +")");
+                txt_netwt.setText("Net: "+format.format(Float.parseFloat(product.getNetwt())) +" ("+purity +")");
             }
             else {
-                txt_netwt.setText("Net: "+product.getNetwt() +" ("+format.format(Float.parseFloat(product.getPurity())) +")");
+                txt_netwt.setText("Net: "+product.getNetwt() +" ("+purity +")");
             }
 
             txt_issueBy.setText(product.getIssuedby());
@@ -454,7 +458,7 @@ public class IssuedItemsActivity extends AppCompatActivity  {
                 public void onClick(View view) {
                     // The order view opens in the browser, keyed by the issue ID and the logged-in
                     // email.
-                    String url = appconstant.mainAjex + "order-view-karigar.php?ID="+product.getId()+"&m=" + username;
+                    String url = appconstant.mainAjex + "order-view-karigar.php?ID="+product.getId()+"&m=" + Uri.encode(username);
                     Log.d("url=",url);
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(browserIntent);
@@ -579,6 +583,7 @@ public class IssuedItemsActivity extends AppCompatActivity  {
             @Override
             public void retry(VolleyError error) throws VolleyError {
                 Log.d("error=", String.valueOf(error));
+                throw error;
             }
         });
         AppController.getInstance().addToRequestQueue(request, "req");
@@ -607,10 +612,10 @@ public class IssuedItemsActivity extends AppCompatActivity  {
             format.setMaximumFractionDigits(2);
 
             txtlocation.setText(product.getName());
-            // Weight and pieces must be numeric strings. They are shown with at most two
-            // fractional digits, so "3.0" displays as "3".
-            txtdate.setText("Weight:"+format.format(Float.parseFloat(product.getWeight())));
-            txt_amt.setText("Pcs/Lines: "+format.format(Float.parseFloat(product.getPcs())));
+            // Numeric weight and pieces are shown with at most two fractional digits, so "3.0"
+            // displays as "3". Any other text is shown unchanged.
+            txtdate.setText("Weight:"+(product.getWeight().matches("\\d+(?:\\.\\d+)?") ? format.format(Float.parseFloat(product.getWeight())) : product.getWeight()));
+            txt_amt.setText("Pcs/Lines: "+(product.getPcs().matches("\\d+(?:\\.\\d+)?") ? format.format(Float.parseFloat(product.getPcs())) : product.getPcs()));
             txt_description.setText(product.getDesc());
             return listViewItem;
         }

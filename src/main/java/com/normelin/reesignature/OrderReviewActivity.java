@@ -20,6 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SearchView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -534,9 +535,10 @@ public class OrderReviewActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Failures are only logged. The spinner stays visible and the previous rows
-                // remain.
+                // The spinner stops and the user is told; the previous rows remain.
                 Log.e("error ", String.valueOf(error));
+                progress.setVisibility(View.GONE);
+                Toast.makeText(OrderReviewActivity.this, "Something went wrong, please try again", Toast.LENGTH_LONG).show();
 
             }
         }) {
@@ -553,6 +555,7 @@ public class OrderReviewActivity extends AppCompatActivity {
             @Override
             public void retry(VolleyError error) throws VolleyError {
                 Log.d("error=", String.valueOf(error));
+                throw error;
 
             }
 
@@ -653,7 +656,8 @@ public class OrderReviewActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error ", String.valueOf(error));
-
+                progress.setVisibility(View.GONE);
+                Toast.makeText(OrderReviewActivity.this, "Something went wrong, please try again", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -669,6 +673,7 @@ public class OrderReviewActivity extends AppCompatActivity {
             @Override
             public void retry(VolleyError error) throws VolleyError {
                 Log.d("error=", String.valueOf(error));
+                throw error;
 
             }
 

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -272,6 +273,8 @@ public class OrderReviewDetailActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error ",String.valueOf(error));
+                progress.setVisibility(View.GONE);
+                Toast.makeText(OrderReviewDetailActivity.this, "Something went wrong, please try again", Toast.LENGTH_LONG).show();
 
             }
         }) {
@@ -298,6 +301,7 @@ public class OrderReviewDetailActivity extends AppCompatActivity {
             @Override
             public void retry(VolleyError error) throws VolleyError {
                 Log.d("error=",String.valueOf(error));
+                throw error;
             }
         });
         AppController.getInstance().addToRequestQueue(stringRequest, "req");
@@ -305,21 +309,21 @@ public class OrderReviewDetailActivity extends AppCompatActivity {
 
     /**
      * Totals the loaded rows. size counts every row, while qty and the purity weights count only
-     * rows with a non-empty Qty.
+     * rows whose Qty is a number.
      */
     public void showTotalqty() {
-        int qty = 0;
+        float qty = 0;
         float f92=0.0f;
         float f76=0.0f;
         int size=array_orderReview.size();
         for (int i = 0; i < array_orderReview.size(); i++) {
-            // A non-integer Qty makes Integer.parseInt throw NumberFormatException, which the
-            // JSONException handler does not catch.
-            if (!(array_orderReview.get(i).getQty().equals(""))) {
-                    qty += Integer.parseInt(array_orderReview.get(i).getQty());
-                // Purity must be unsigned digits with an optional fraction, such as "92" or
-                // "91.6". Other text skips the weight totals, but the row's Qty is still counted.
-                if (array_orderReview.get(i).getPurity().matches("\\d+(?:\\.\\d+)?"))
+            // Qty, purity and net weight must be unsigned digits with an optional fraction, such
+            // as "2", "92" or "91.6". Other purity or weight text skips the weight totals, but the
+            // row's Qty is still counted.
+            if (array_orderReview.get(i).getQty().matches("\\d+(?:\\.\\d+)?")) {
+                    qty += Float.parseFloat(array_orderReview.get(i).getQty());
+                if (array_orderReview.get(i).getPurity().matches("\\d+(?:\\.\\d+)?")
+                        && array_orderReview.get(i).getNetwt().matches("\\d+(?:\\.\\d+)?"))
                 {
                     // Exact float equality is used, so "92" and "92.0" both match, while "91.6"
                     // adds to neither total.
@@ -343,7 +347,7 @@ public class OrderReviewDetailActivity extends AppCompatActivity {
         TextView txtpurity1 = findViewById(R.id.txt_purity1);
         TextView txtpurity2 = findViewById(R.id.txt_purity2);
         TextView txttotalitem = findViewById(R.id.txt_totalitem);
-        txttotal.setText(""+qty);
+        txttotal.setText(df.format(qty));
         txtpurity1.setText(df.format(f92));
         txtpurity2.setText(df.format(f76));
         txttotalitem.setText("" +size);

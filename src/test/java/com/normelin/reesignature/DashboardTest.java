@@ -2,7 +2,6 @@ package com.normelin.reesignature;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -10,8 +9,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.android.volley.TimeoutError;
-import com.android.volley.VolleyError;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -59,7 +56,7 @@ public class DashboardTest {
         List<Request<?>> requests = TestSupport.queuedRequests();
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
         assertFalse(requests.get(0).getUrl().contains("changed"));
-        assertThrows(VolleyError.class, () -> requests.get(0).getRetryPolicy().retry(new TimeoutError()));
+        TestSupport.assertEachGivesUp(requests);
         assertEquals(LoginActivity.class.getName(), TestSupport.waitForScreen(dashboard));
         assertEquals("User not authorized, Please login again...", ShadowToast.getTextOfLatestToast());
         assertTrue(dashboard.getSharedPreferences("login", 0).getAll().isEmpty());

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.normelin.reesignature.model.ClassOrderReview;
 import com.squareup.picasso.PicassoProvider;
 
@@ -29,6 +30,7 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class IssuedItemsTest {
     private IssuedItemsActivity issued;
+    private List<Request<?>> requests;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -39,6 +41,7 @@ public class IssuedItemsTest {
     public void openAsKarigar() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
         TestSupport.storeLogin("5", "5", "Ravi Works", "ravi", "ravi123");
+        requests = TestSupport.queuedRequests();
         issued = Robolectric.buildActivity(IssuedItemsActivity.class).setup().get();
         TestSupport.waitFor(() -> issueIds().contains("1"));
     }
@@ -76,6 +79,7 @@ public class IssuedItemsTest {
         TextView none = ShadowDialog.getLatestDialog().findViewById(R.id.txt_error);
         TestSupport.waitFor(() -> none.getText().toString().equals("Data not found!"));
         assertEquals(View.VISIBLE, none.getVisibility());
+        TestSupport.assertEachGivesUp(requests);
     }
 
     private View row(int position) {

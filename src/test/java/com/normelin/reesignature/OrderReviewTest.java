@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.normelin.reesignature.model.ClassOrderReview;
 import com.squareup.picasso.PicassoProvider;
 
@@ -42,9 +43,11 @@ public class OrderReviewTest {
     @Test
     public void officeListFollowsTheDatesAndTheSearchAndOpensAnOrder() throws Exception {
         TestSupport.storeLogin("1", "1", "Normelin Jewels", "office", "office123");
+        List<Request<?>> requests = TestSupport.queuedRequests();
         OrderReviewActivity review = Robolectric.buildActivity(OrderReviewActivity.class).setup().get();
         TestSupport.waitFor(() -> ids(review).contains("2"));
         assertFalse("one day back by default", ids(review).contains("1"));
+        TestSupport.assertEachGivesUp(requests);
 
         TestSupport.pickDate(review, R.id.txt_fromdt, LocalDate.now().minusDays(5));
         review.findViewById(R.id.btn_refresh).performClick();
@@ -73,11 +76,13 @@ public class OrderReviewTest {
         assertFalse("fifteen days back by default", ids(customer).contains("3"));
 
         TestSupport.storeLogin("2", "4", "Dev Traders", "dev", "dev123");
+        List<Request<?>> requests = TestSupport.queuedRequests();
         OrderReviewActivity distributor = Robolectric.buildActivity(OrderReviewActivity.class).setup().get();
         TestSupport.pickDate(distributor, R.id.txt_fromdt, LocalDate.now().minusDays(5));
         distributor.findViewById(R.id.btn_refresh).performClick();
         TestSupport.waitFor(() -> ids(distributor).contains("1"));
         assertFalse(ids(distributor).contains("2"));
+        TestSupport.assertEachGivesUp(requests);
     }
 
     @Test
@@ -96,7 +101,9 @@ public class OrderReviewTest {
     @Test
     public void detailTotalsAdvancesAndPdfLinkForTheOffice() throws Exception {
         TestSupport.storeLogin("1", "1", "Normelin Jewels", "office", "office123");
-        OrderReviewDetailActivity detail = openDetail();
+        List<Request<?>> requests = TestSupport.queuedRequests();
+        OrderReviewDetailActivity detail = openDetail("1");
+        TestSupport.assertEachGivesUp(requests);
         TextView lines = detail.findViewById(R.id.txt_totalitem);
         TestSupport.waitFor(() -> lines.getText().toString().equals("2"));
         assertEquals("3", text(detail, R.id.txt_total));
@@ -121,13 +128,26 @@ public class OrderReviewTest {
     @Test
     public void customerGetsNoPdfButton() throws Exception {
         TestSupport.storeLogin("3", "2", "Kiran Jewellers", "kiran", "kiran123");
-        OrderReviewDetailActivity detail = openDetail();
+        OrderReviewDetailActivity detail = openDetail("1");
         TestSupport.waitFor(() -> text(detail, R.id.txt_totalitem).equals("2"));
         assertEquals(View.GONE, detail.findViewById(R.id.btn_pdf).getVisibility());
     }
 
-    private static OrderReviewDetailActivity openDetail() {
-        Intent intent = new Intent().putExtra("id", "1").putExtra("name", "Kiran Kumar")
+    @Test
+    public void detailTotalsALineOfHalfPieces() throws Exception {
+        TestSupport.storeLogin("1", "1", "Normelin Jewels", "office", "office123");
+        String order = TestSupport.ask("insert_order.php?&CustomerID=3&Date=20261201&DispatchDate=20261210"
+                + "&Salesman=Anil&BookingRate=5800&Narration=Loose").getString("inserted");
+        TestSupport.ask("insert_product_detail.php?&ProductID=1&NetWt=2&GrossWt=2.2&Qty=1.5&Customization="
+                + "&ProductPurity=92&StatusID=1&OrderFormID=" + order);
+        OrderReviewDetailActivity detail = openDetail(order);
+        TestSupport.waitFor(() -> text(detail, R.id.txt_totalitem).equals("1"));
+        assertEquals("1.5", text(detail, R.id.txt_total));
+        assertEquals("3", text(detail, R.id.txt_purity1));
+    }
+
+    private static OrderReviewDetailActivity openDetail(String id) {
+        Intent intent = new Intent().putExtra("id", id).putExtra("name", "Kiran Kumar")
                 .putExtra("narration", "Wedding set").putExtra("bookingrate", "5800.5");
         return Robolectric.buildActivity(OrderReviewDetailActivity.class, intent).setup().get();
     }

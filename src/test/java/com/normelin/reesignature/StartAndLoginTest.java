@@ -3,7 +3,6 @@ package com.normelin.reesignature;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
@@ -12,8 +11,6 @@ import android.widget.EditText;
 
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.TimeoutError;
-import com.android.volley.VolleyError;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,7 +59,7 @@ public class StartAndLoginTest {
         List<Request<?>> requests = TestSupport.queuedRequests();
         LoginActivity login = loginWith("kiran", "kiran123");
         assertFalse(requests.get(0).getUrl().contains("kiran123"));
-        assertThrows(VolleyError.class, () -> requests.get(0).getRetryPolicy().retry(new TimeoutError()));
+        TestSupport.assertEachGivesUp(requests);
         assertEquals(Dashboard.class.getName(), TestSupport.waitForScreen(login));
         SharedPreferences prefs = login.getSharedPreferences("login", 0);
         assertEquals("3", prefs.getString("userid", ""));

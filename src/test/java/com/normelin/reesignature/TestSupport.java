@@ -1,5 +1,7 @@
 package com.normelin.reesignature;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +17,8 @@ import android.widget.ListView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.normelin.reesignature.model.AppController;
 import com.normelin.reesignature.model.ClassSearch;
@@ -80,6 +84,14 @@ final class TestSupport {
             }
         });
         return requests;
+    }
+
+    /** Each request, on a time-out, gives up at once rather than being sent again. */
+    static void assertEachGivesUp(List<Request<?>> requests) {
+        assertFalse(requests.isEmpty());
+        for (Request<?> request : requests) {
+            assertThrows(VolleyError.class, () -> request.getRetryPolicy().retry(new TimeoutError()));
+        }
     }
 
     /** The screen the activity opened last, skipping other intents (permission requests); null if none. */

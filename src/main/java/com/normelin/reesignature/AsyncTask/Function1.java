@@ -99,17 +99,17 @@ public class Function1{
                 .url(url)
                 .build ();
         // The body, or null when the call fails.
-        final String[] responseData = {null};
+        String responseData = null;
         // execute() waits for the response, so the body is read before this method returns.
         try (Response response = client.newCall (request).execute ()) {
             // body().string() reads the whole body into memory and can be called only once per
             // response.
             String mMessage = response.body ().string ();
-            responseData[0] =mMessage;
+            responseData =mMessage;
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return responseData[0];
+        return responseData;
     }
 
     /**

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -37,16 +38,15 @@ public class splash_screen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_screen);
-        SharedPreferences sharedPreferences = getSharedPreferences("login", 0);
-        this.loginpref = sharedPreferences;
-        this.logeditor = sharedPreferences.edit();
+        this.loginpref = getSharedPreferences("login", Context.MODE_PRIVATE);
+        this.logeditor = this.loginpref.edit();
         this.Userid = this.loginpref.getString("user_id", "");
-        SharedPreferences sharedPreferences2 = getSharedPreferences("first", 0);
+        SharedPreferences sharedPreferences2 = getSharedPreferences("first", Context.MODE_PRIVATE);
         sharedPreferences2.edit();
         sharedPreferences2.getString("firstenter", "").equals("yes");
         if (!isNetworkAvailable(getApplicationContext())) {
             // This only warns; the timer and navigation below still run without a connection.
-            Toast.makeText(this, "You don't have Internet connection.", 1).show();
+            Toast.makeText(this, "You don't have Internet connection.", Toast.LENGTH_LONG).show();
         }
         hideTitle();
         final Handler mHandler = new Handler();
@@ -56,13 +56,12 @@ public class splash_screen extends AppCompatActivity {
                 splash_screen.this.timer.cancel();
             }
         };
-        this.loginpref = getSharedPreferences("login", 0);
+        this.loginpref = getSharedPreferences("login", Context.MODE_PRIVATE);
         this.logeditor = this.loginpref.edit();
         String user = this.loginpref.getString("userid", "");
         if (user.equals("")) {
         }
-        Timer timer = new Timer();
-        this.timer = timer;
+        this.timer = new Timer();
         // After the splash delay, open the login screen or the dashboard depending on the stored user id
         TimerTask task = new TimerTask() {
             @Override
@@ -70,10 +69,8 @@ public class splash_screen extends AppCompatActivity {
                 // This task runs on the Timer's background thread, so the cancel is handed to the
                 // Handler created on the main thread in onCreate.
                 mHandler.post(runable);
-                splash_screen activity = splash_screen.this;
-                activity.loginpref = activity.getSharedPreferences("login", 0);
-                splash_screen activity2 = splash_screen.this;
-                activity2.logeditor = activity2.loginpref.edit();
+                splash_screen.this.loginpref = getSharedPreferences("login", Context.MODE_PRIVATE);
+                splash_screen.this.logeditor = splash_screen.this.loginpref.edit();
                 String user2 = splash_screen.this.loginpref.getString("userid", "");
                 if (user2.equals("")) {
                     Intent i = new Intent(splash_screen.this, LoginActivity.class);
@@ -88,15 +85,14 @@ public class splash_screen extends AppCompatActivity {
                 splash_screen.this.finish();
             }
         };
-        long j = 3000;
         // Fires first after 3000 ms and then every 3000 ms; only the cancel posted at the start of
         // the task stops it repeating.
-        timer.scheduleAtFixedRate(task, j, j);
+        this.timer.scheduleAtFixedRate(task, 3000, 3000);
         TextView txt_powered = (TextView) findViewById(R.id.txt_powered);
         txt_powered.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://vendor.example/"));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://vendor.example/"));
                 splash_screen.this.startActivity(browserIntent);
             }
         });
@@ -113,16 +109,16 @@ public class splash_screen extends AppCompatActivity {
         // If the title view is absent, findViewById returns null and the resulting exception is
         // swallowed here.
         try {
-            View titleView = findViewById(16908310);
-            ((View) titleView.getParent()).setVisibility(8);
+            View titleView = findViewById(android.R.id.title);
+            ((View) titleView.getParent()).setVisibility(View.GONE);
         } catch (Exception e) {
         }
-        getWindow().addFlags(1024);
-        getWindow().clearFlags(2048);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // getActiveNetworkInfo() returns null with no active network, so the null check must come
         // first and short-circuit the later calls.

@@ -64,7 +64,7 @@ public class Dashboard extends AppCompatActivity {
         btnlogout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences preferences = getApplicationContext().getSharedPreferences("login", 0);
+                SharedPreferences preferences = getApplicationContext().getSharedPreferences("login", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.clear();
                 editor.apply();
@@ -91,7 +91,7 @@ public class Dashboard extends AppCompatActivity {
     String userid = "", role = "", company = "", email = "", password = "";
 
     public void setGridList() {
-        loginpref = getSharedPreferences("login", 0);
+        loginpref = getSharedPreferences("login", Context.MODE_PRIVATE);
         logeditor = loginpref.edit();
 
         userid = loginpref.getString("userid", "");
@@ -317,7 +317,7 @@ public class Dashboard extends AppCompatActivity {
 
     private void showerrormsg() {
         Toast.makeText(Dashboard.this, "User not authorized, Please login again...", Toast.LENGTH_LONG).show();
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences("login", 0);
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences("login", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.clear();
         editor.apply();

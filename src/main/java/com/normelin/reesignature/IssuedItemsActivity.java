@@ -88,9 +88,8 @@ public class IssuedItemsActivity extends AppCompatActivity  {
     }
     
     public void initialization(){
-        // Mode 0 is MODE_PRIVATE. The login entries are read once here, and userid is empty if
-        // nobody is stored.
-        loginpref = getSharedPreferences("login", 0);
+        // The login entries are read once here, and userid is empty if nobody is stored.
+        loginpref = getSharedPreferences("login", Context.MODE_PRIVATE);
         logeditor = loginpref.edit();
         userid = loginpref.getString("userid", "");
         loginpref.getString("role", "");

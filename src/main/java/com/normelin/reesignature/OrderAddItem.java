@@ -502,7 +502,7 @@ public class OrderAddItem extends AppCompatActivity {
     }
 
     private void loadProductData() {
-        SharedPreferences sharedpref = getSharedPreferences("Productpreferences", 0);
+        SharedPreferences sharedpref = getSharedPreferences("Productpreferences", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         // If nothing was stored, Gson returns null for a null string. That sends the code down the
         // fetch branch with an empty list in place.
@@ -529,7 +529,7 @@ public class OrderAddItem extends AppCompatActivity {
     }
 
     private void saveProductData() {
-        SharedPreferences pref = getSharedPreferences("Productpreferences", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("Productpreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         Gson gson = new Gson();
         String json = gson.toJson(arrayProducttlist);

@@ -115,7 +115,7 @@ public class OrderReviewActivity extends AppCompatActivity {
             }
         });
 
-        loginpref = getSharedPreferences("login", 0);
+        loginpref = getSharedPreferences("login", Context.MODE_PRIVATE);
         logeditor = loginpref.edit();
         userid = loginpref.getString("userid", "");
         company = loginpref.getString("companyname", "");

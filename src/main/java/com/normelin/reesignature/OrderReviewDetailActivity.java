@@ -72,7 +72,7 @@ public class OrderReviewDetailActivity extends AppCompatActivity {
 
     public void initialization()
     {
-        loginpref = getSharedPreferences("login", 0); // 0 - for private mode
+        loginpref = getSharedPreferences("login", Context.MODE_PRIVATE);
         logeditor = loginpref.edit();
         userid = loginpref.getString("userid", "");
         String role=loginpref.getString("role","");

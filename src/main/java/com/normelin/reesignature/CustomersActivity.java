@@ -99,7 +99,7 @@ public class CustomersActivity extends AppCompatActivity {
                 builder.setTitle("Select product");
                 builder.setView(pop);
                 progress.setVisibility(View.VISIBLE);
-                new Function.placeIdTask(new Function.AsyncResponse(){
+                new Function.JsonTask(new Function.AsyncResponse(){
                     @Override
                     public void processFinish(JSONObject output) throws JSONException {
                         progress.setVisibility(View.GONE);
@@ -216,7 +216,7 @@ public class CustomersActivity extends AppCompatActivity {
     public void ApiinsertCustomer(String addData) {
 
         progress.setVisibility(View.VISIBLE);
-        new Function.placeIdTask(new Function.AsyncResponse() {
+        new Function.JsonTask(new Function.AsyncResponse() {
             @Override
             public void processFinish(JSONObject output) throws JSONException {
                 progress.setVisibility(View.GONE);
@@ -248,7 +248,7 @@ public class CustomersActivity extends AppCompatActivity {
 
         Log.d("imgurl==", addData);
         progress.setVisibility(View.VISIBLE);
-        new Function.placeIdTask(new Function.AsyncResponse() {
+        new Function.JsonTask(new Function.AsyncResponse() {
             @Override
             public void processFinish(JSONObject output) throws JSONException {
                 progress.setVisibility(View.GONE);

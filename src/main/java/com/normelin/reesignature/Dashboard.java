@@ -252,7 +252,7 @@ public class Dashboard extends AppCompatActivity {
     }
 
     public void Login_api(String addData) {
-        new Function.placeIdTask(new Function.AsyncResponse() {
+        new Function.JsonTask(new Function.AsyncResponse() {
             @Override
             public void processFinish(JSONObject output) throws JSONException {
                 if (output.getString("response").equals("false")) {

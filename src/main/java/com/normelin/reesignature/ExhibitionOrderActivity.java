@@ -473,7 +473,7 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
     // Customer api and Method
     public void LoadCustomerApi(){
         dialog = ProgressDialog.show(ExhibitionOrderActivity.this, "Loading", "Please wait...", true);
-        new Function.placeIdTask(new Function.AsyncResponse() {
+        new Function.JsonTask(new Function.AsyncResponse() {
             public void processFinish(JSONObject output) throws JSONException {
                 progress.setVisibility(View.GONE);
                 // The loading dialog is dismissed on every response, before the success check.
@@ -549,7 +549,7 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
     //payment Mode
     public void LoadPaymentModeApi(){
         dialog = ProgressDialog.show(ExhibitionOrderActivity.this, "Loading", "Please wait...", true);
-        new Function.placeIdTask(new Function.AsyncResponse() {
+        new Function.JsonTask(new Function.AsyncResponse() {
             public void processFinish(JSONObject output) throws JSONException {
                 progress.setVisibility(View.GONE);
                 dialog.dismiss();
@@ -609,7 +609,7 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
     //get state
     public void LoadStateApi(){
         dialog = ProgressDialog.show(ExhibitionOrderActivity.this, "Loading", "Please wait...", true);
-        new Function.placeIdTask(new Function.AsyncResponse() {
+        new Function.JsonTask(new Function.AsyncResponse() {
             public void processFinish(JSONObject output) throws JSONException {
                 progress.setVisibility(View.GONE);
                 dialog.dismiss();
@@ -669,7 +669,7 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
     //get distributor
     public void LoadDistributorApi(){
         dialog = ProgressDialog.show(ExhibitionOrderActivity.this, "Loading", "Please wait...", true);
-        new Function.placeIdTask(new Function.AsyncResponse() {
+        new Function.JsonTask(new Function.AsyncResponse() {
             public void processFinish(JSONObject output) throws JSONException {
                 progress.setVisibility(View.GONE);
                 dialog.dismiss();
@@ -729,7 +729,7 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
     //Product Api
     public void LoadProductApi(){
         dialog = ProgressDialog.show(ExhibitionOrderActivity.this, "Loading", "Please wait...", true);
-        new Function.placeIdTask(new Function.AsyncResponse() {
+        new Function.JsonTask(new Function.AsyncResponse() {
             public void processFinish(JSONObject output) throws JSONException {
                 progress.setVisibility(View.GONE);
                 dialog.dismiss();
@@ -982,7 +982,7 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
         // final call. Each step starts only from the previous response. The server's "inserted" ID
         // becomes insertedFormId for every later step.
         progress.setVisibility(View.VISIBLE);
-        new Function.placeIdTask(new Function.AsyncResponse() {
+        new Function.JsonTask(new Function.AsyncResponse() {
             public void processFinish(JSONObject output) throws JSONException {
                 progress.setVisibility(View.GONE);
                 Log.d("Data=",String.valueOf(output));
@@ -1006,7 +1006,7 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
     //api inserting products
     public void ApiinsertOrderProduct(String string){
         progress.setVisibility(View.VISIBLE);
-        new Function.placeIdTask(new Function.AsyncResponse() {
+        new Function.JsonTask(new Function.AsyncResponse() {
             public void processFinish(JSONObject output) throws JSONException {
                 progress.setVisibility(View.GONE);
                 Log.d("Data=",String.valueOf(output));
@@ -1025,7 +1025,7 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
     public void ApiinsertOrderFinalId(){
         // Finalizes the order by appending insertedFormId to the URL.
         progress.setVisibility(View.VISIBLE);
-        new Function.placeIdTask(new Function.AsyncResponse() {
+        new Function.JsonTask(new Function.AsyncResponse() {
             public void processFinish(JSONObject output) throws JSONException {
                 progress.setVisibility(View.GONE);
                 Log.d("Data=",String.valueOf(output));
@@ -1062,7 +1062,7 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
     //Api for inserting advance
     public void ApiinsertAdvance(String string){
         progress.setVisibility(View.VISIBLE);
-        new Function.placeIdTask(new Function.AsyncResponse() {
+        new Function.JsonTask(new Function.AsyncResponse() {
             public void processFinish(JSONObject output) throws JSONException {
                 progress.setVisibility(View.GONE);
                 Log.d("Data2=",String.valueOf(output));
@@ -1297,7 +1297,7 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
     public void ApiinsertCustomer(String string){
         Log.d("imgurl==",string);
         progress.setVisibility(View.VISIBLE);
-        new Function.placeIdTask(new Function.AsyncResponse() {
+        new Function.JsonTask(new Function.AsyncResponse() {
             public void processFinish(JSONObject output) throws JSONException {
                 progress.setVisibility(View.GONE);
                 if(output.getString("response").equals("true")) {

@@ -180,7 +180,7 @@ public class LoginActivity extends AppCompatActivity{
 
     public void Login_api(String url_api) {
         pbbar.setVisibility(View.VISIBLE);
-        Function.placeIdTask asyncTask = new Function.placeIdTask(new Function.AsyncResponse() {
+        Function.JsonTask asyncTask = new Function.JsonTask(new Function.AsyncResponse() {
             public void processFinish(JSONObject output) throws JSONException {
                 pbbar.setVisibility(View.GONE);
                 String strMobile = output.getString("response");
@@ -306,7 +306,7 @@ public class LoginActivity extends AppCompatActivity{
 
     public void Login_api_data(String url_api) {
         pbbar.setVisibility(View.VISIBLE);
-        Function.placeIdTask asyncTask = new Function.placeIdTask(new Function.AsyncResponse() {
+        Function.JsonTask asyncTask = new Function.JsonTask(new Function.AsyncResponse() {
             public void processFinish(JSONObject output) throws JSONException {
                 pbbar.setVisibility(View.GONE);
                 String strMobile = output.getString("response");

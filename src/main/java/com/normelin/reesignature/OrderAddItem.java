@@ -331,7 +331,7 @@ public class OrderAddItem extends AppCompatActivity {
                 builder.setTitle("Select status");
                 builder.setView(nieww);
                 progress.setVisibility(View.VISIBLE);
-                new Function.placeIdTask(new Function.AsyncResponse() {
+                new Function.JsonTask(new Function.AsyncResponse() {
                     public void processFinish(JSONObject json) throws JSONException {
 
                         progress.setVisibility(View.GONE);
@@ -468,7 +468,7 @@ public class OrderAddItem extends AppCompatActivity {
         // A blocking dialog is shown for both the popup load and the refresh button. It is
         // dismissed in the callback.
         dialog=ProgressDialog.show(this, "Loading", "Please wait...", true);
-        new Function.placeIdTask(new Function.AsyncResponse() {
+        new Function.JsonTask(new Function.AsyncResponse() {
             public void processFinish(JSONObject json) throws JSONException {
 
                 progress.setVisibility(View.GONE);

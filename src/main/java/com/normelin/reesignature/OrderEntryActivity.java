@@ -458,7 +458,7 @@ public class OrderEntryActivity extends AppCompatActivity {
 
     public void LoadCustomerApi() {
         dialog = ProgressDialog.show(this, "Loading", "Please wait...", true);
-        Function.placeIdTask asyncTask = new Function.placeIdTask(new Function.AsyncResponse() {
+        Function.JsonTask asyncTask = new Function.JsonTask(new Function.AsyncResponse() {
 
             @Override
             public void processFinish(JSONObject output1) throws JSONException {
@@ -536,7 +536,7 @@ public class OrderEntryActivity extends AppCompatActivity {
     //load payment mode
     public void LoadPaymentModeApi() {
         dialog = ProgressDialog.show(this, "Loading", "Please wait...", true);
-        Function.placeIdTask asyncTask = new Function.placeIdTask(new Function.AsyncResponse() {
+        Function.JsonTask asyncTask = new Function.JsonTask(new Function.AsyncResponse() {
 
             @Override
             public void processFinish(JSONObject output1) throws JSONException {
@@ -602,7 +602,7 @@ public class OrderEntryActivity extends AppCompatActivity {
     //load  state
     public void LoadStateApi() {
         dialog = ProgressDialog.show(this, "Loading", "Please wait...", true);
-        Function.placeIdTask asyncTask = new Function.placeIdTask(new Function.AsyncResponse() {
+        Function.JsonTask asyncTask = new Function.JsonTask(new Function.AsyncResponse() {
 
             @Override
             public void processFinish(JSONObject output1) throws JSONException {
@@ -666,7 +666,7 @@ public class OrderEntryActivity extends AppCompatActivity {
     //load distributor
     public void LoadDistributorApi() {
         dialog = ProgressDialog.show(this, "Loading", "Please wait...", true);
-        Function.placeIdTask asyncTask = new Function.placeIdTask(new Function.AsyncResponse() {
+        Function.JsonTask asyncTask = new Function.JsonTask(new Function.AsyncResponse() {
 
             @Override
             public void processFinish(JSONObject output1) throws JSONException {
@@ -758,7 +758,7 @@ public class OrderEntryActivity extends AppCompatActivity {
 
     public void ApiinsertOrder(String param) {
         progress.setVisibility(View.VISIBLE);
-        Function.placeIdTask asyncTask = new Function.placeIdTask(new Function.AsyncResponse() {
+        Function.JsonTask asyncTask = new Function.JsonTask(new Function.AsyncResponse() {
 
             @Override
             public void processFinish(JSONObject output1) throws JSONException {
@@ -810,7 +810,7 @@ public class OrderEntryActivity extends AppCompatActivity {
 
     public void ApiinsertProduct(String param, String itemid, int index) {
         progress.setVisibility(View.VISIBLE);
-        Function.placeIdTask asyncTask = new Function.placeIdTask(new Function.AsyncResponse() {
+        Function.JsonTask asyncTask = new Function.JsonTask(new Function.AsyncResponse() {
 
             @Override
             public void processFinish(JSONObject output1) throws JSONException {
@@ -879,7 +879,7 @@ public class OrderEntryActivity extends AppCompatActivity {
 
     public void ApiinsertAdvance(String param) {
         progress.setVisibility(View.VISIBLE);
-        Function.placeIdTask asyncTask = new Function.placeIdTask(new Function.AsyncResponse() {
+        Function.JsonTask asyncTask = new Function.JsonTask(new Function.AsyncResponse() {
 
             @Override
             public void processFinish(JSONObject output1) throws JSONException {
@@ -897,7 +897,7 @@ public class OrderEntryActivity extends AppCompatActivity {
     public void ApiinsertImagedata(String param) {
         Log.d("imgurl==", param);
         progress.setVisibility(View.VISIBLE);
-        Function.placeIdTask asyncTask = new Function.placeIdTask(new Function.AsyncResponse() {
+        Function.JsonTask asyncTask = new Function.JsonTask(new Function.AsyncResponse() {
 
             @Override
             public void processFinish(JSONObject output1) throws JSONException {
@@ -1173,7 +1173,7 @@ public class OrderEntryActivity extends AppCompatActivity {
     public void ApiinsertCustomer(String param) {
         Log.d("imgurl==", param);
         progress.setVisibility(View.VISIBLE);
-        Function.placeIdTask asyncTask = new Function.placeIdTask(new Function.AsyncResponse() {
+        Function.JsonTask asyncTask = new Function.JsonTask(new Function.AsyncResponse() {
 
             @Override
             public void processFinish(JSONObject output1) throws JSONException {

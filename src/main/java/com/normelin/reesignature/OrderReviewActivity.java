@@ -308,12 +308,12 @@ public class OrderReviewActivity extends AppCompatActivity {
 
 
     /**
-     * Goes through Function.placeIdTask. It expects {"data": {"error": "0", "result_set": [...]}},
+     * Goes through Function.JsonTask. It expects {"data": {"error": "0", "result_set": [...]}},
      * and any other error value shows "No Order!!!".
      */
     private void ApiGetData(String url1) {
         progress.setVisibility(View.VISIBLE);
-        new Function.placeIdTask(new Function.AsyncResponse() {
+        new Function.JsonTask(new Function.AsyncResponse() {
             @Override
             public void processFinish(JSONObject output) throws JSONException {
 
@@ -384,7 +384,7 @@ public class OrderReviewActivity extends AppCompatActivity {
      */
     private void ApiGetData1(String url1) {
         progress.setVisibility(View.VISIBLE);
-        new Function.placeIdTask(new Function.AsyncResponse() {
+        new Function.JsonTask(new Function.AsyncResponse() {
             @Override
             public void processFinish(JSONObject output) throws JSONException {
 

@@ -157,12 +157,12 @@ public class OrderReviewDetailActivity extends AppCompatActivity {
         bottomSheetDialog.show();
     }
     /**
-     * Same parsing as ApiGetDATA, but the request goes through Function.placeIdTask and arrives as
+     * Same parsing as ApiGetDATA, but the request goes through Function.JsonTask and arrives as
      * a parsed JSONObject.
      */
     private void ApiGetData(final String id) {
         progress.setVisibility(View.VISIBLE);
-        Function.placeIdTask asyncTask =new Function.placeIdTask(new Function.AsyncResponse() {
+        Function.JsonTask asyncTask =new Function.JsonTask(new Function.AsyncResponse() {
             public void processFinish(JSONObject output) throws JSONException {
                 progress.setVisibility(View.GONE);
                 array_orderReview.clear();

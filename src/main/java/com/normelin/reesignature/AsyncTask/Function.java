@@ -20,16 +20,16 @@ public class Function {
     }
 
     /**
-     * lat is used as the full request URL, not a coordinate. Returns the whole body parsed as one
-     * JSONObject, or null on any connection, read or parse failure.
+     * Returns the whole body of url parsed as one JSONObject, or null on any connection, read or
+     * parse failure.
      */
-    public static JSONObject getWeatherJSON(String lat) {
+    public static JSONObject getJSON(String url) {
         // the query is left out of the log, since it can carry a password
-        Log.d("url=", lat.split("\\?")[0]);
+        Log.d("url=", url.split("\\?")[0]);
         JSONObject jsonObject = null;
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(lat).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             StringBuffer json;
             BufferedReader input = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             json = new StringBuffer(1024);
@@ -60,27 +60,27 @@ public class Function {
     }
 
     /**
-     * Runs getWeatherJSON off the UI thread, using params[0] as the URL.
+     * Runs getJSON off the UI thread, using params[0] as the URL.
      */
-    public static class placeIdTask extends AsyncTask<String, Void, JSONObject> {
+    public static class JsonTask extends AsyncTask<String, Void, JSONObject> {
         public AsyncResponse delegate = null;
 
-        public placeIdTask(AsyncResponse delegate) {
+        public JsonTask(AsyncResponse delegate) {
             this.delegate = delegate;
         }
 
         @Override
         protected JSONObject doInBackground(String... params) {
 
-            JSONObject jsonWeather = null;
+            JSONObject json = null;
             try {
 
-                jsonWeather = getWeatherJSON(params[0]);
+                json = getJSON(params[0]);
             } catch (Exception e) {
                 Log.d("Error", "Cannot process JSON results", e);
             }
 
-            return jsonWeather;
+            return json;
         }
 
         @Override

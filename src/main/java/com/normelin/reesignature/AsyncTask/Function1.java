@@ -71,11 +71,11 @@ public class Function1{
      * The two %s slots are filled with latitude and then longitude; units=metric requests Celsius.
      */
     private static final String OPEN_WEATHER_MAP_URL = "http://api.openweathermap.org/data/2.5/weather?lat=%s&lon=%s&units=metric";
-    public static JSONObject getWeatherJSON(String lat) {
-        Log.d("url=", lat);
+    public static JSONObject getJSON(String url) {
+        Log.d("url=", url);
         JSONObject jsonObject = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(lat).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             BufferedReader input = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             StringBuffer json = new StringBuffer(1024);
             String tmp;
@@ -93,7 +93,7 @@ public class Function1{
         return jsonObject;
     }
 
-    public static String getWeatherJSON1(String url){
+    public static String getBody(String url){
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder ()
                 .url(url)
@@ -104,8 +104,7 @@ public class Function1{
         try (Response response = client.newCall (request).execute ()) {
             // body().string() reads the whole body into memory and can be called only once per
             // response.
-            String mMessage = response.body ().string ();
-            responseData =mMessage;
+            responseData = response.body ().string ();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -113,28 +112,27 @@ public class Function1{
     }
 
     /**
-     * Same flow as Function.placeIdTask, but it uses this class's getWeatherJSON and
-     * AsyncResponse.
+     * Same flow as Function.JsonTask, but it uses this class's getJSON and AsyncResponse.
      */
-    public static class placeIdTask extends AsyncTask<String, Void, JSONObject> {
+    public static class JsonTask extends AsyncTask<String, Void, JSONObject> {
         public AsyncResponse delegate = null;
 
-        public placeIdTask(AsyncResponse delegate) {
+        public JsonTask(AsyncResponse delegate) {
             this.delegate = delegate;
         }
 
         @Override
         protected JSONObject doInBackground(String... params) {
 
-            JSONObject jsonWeather = null;
+            JSONObject json = null;
             try {
 
-                jsonWeather = getWeatherJSON(params[0]);
+                json = getJSON(params[0]);
             } catch (Exception e) {
                 Log.d("Error", "Cannot process JSON results", e);
             }
 
-            return jsonWeather;
+            return json;
         }
 
         @Override

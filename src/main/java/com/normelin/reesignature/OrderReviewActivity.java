@@ -359,8 +359,7 @@ public class OrderReviewActivity extends AppCompatActivity {
                         @Override
                         public boolean onQueryTextChange(String newText) {
 
-                            String text = newText;
-                            adapterOrderReview.filter(text);
+                            adapterOrderReview.filter(newText);
 
                             return false;
 
@@ -430,8 +429,7 @@ public class OrderReviewActivity extends AppCompatActivity {
                         @Override
                         public boolean onQueryTextChange(String newText) {
 
-                            String text = newText;
-                            adapterOrderReview.filter(text);
+                            adapterOrderReview.filter(newText);
 
                             return false;
 
@@ -514,8 +512,7 @@ public class OrderReviewActivity extends AppCompatActivity {
                                     @Override
                                     public boolean onQueryTextChange(String newText) {
 
-                                        String text = newText;
-                                        adapterOrderReview.filter(text);
+                                        adapterOrderReview.filter(newText);
 
                                         return false;
 
@@ -635,8 +632,7 @@ public class OrderReviewActivity extends AppCompatActivity {
                                     @Override
                                     public boolean onQueryTextChange(String newText) {
 
-                                        String text = newText;
-                                        adapterOrderReview.filter(text);
+                                        adapterOrderReview.filter(newText);
 
                                         return false;
 
@@ -775,7 +771,7 @@ public class OrderReviewActivity extends AppCompatActivity {
             // BookingRate must parse as a float, or getView throws NumberFormatException. The
             // display keeps at most two decimals with default-locale grouping, so "1234.567" shows
             // as 1,234.57 in an English locale.
-            txtbrate.setText("Booking: " + String.valueOf(f.format(Float.parseFloat(product.getBookingrate()))));
+            txtbrate.setText("Booking: " + f.format(Float.parseFloat(product.getBookingrate())));
             txtSalesman.setText("Salesman: " + product.getSalesman());
             txtNarration.setText("Narration: " + product.getNarration());
 

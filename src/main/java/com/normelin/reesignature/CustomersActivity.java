@@ -123,10 +123,10 @@ public class CustomersActivity extends AppCompatActivity {
                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        String productid = ((TextView) view.findViewById(R.id.lblproid)).getText().toString();
-                        String product_name = ((TextView) view.findViewById(R.id.lblproname)).getText().toString();
-                        edt_state.setText(productid);
-                        stateid = product_name;
+                        String pickedName = ((TextView) view.findViewById(R.id.lblproid)).getText().toString();
+                        String pickedId = ((TextView) view.findViewById(R.id.lblproname)).getText().toString();
+                        edt_state.setText(pickedName);
+                        stateid = pickedId;
                         alert.dismiss();
                     }
                 });

@@ -364,12 +364,12 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
                 alert11.show();
                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> a, View v, int position, long id) {
-                        String cat_code = ((TextView) v.findViewById(R.id.lblproid)).getText().toString();
-                        String cat_name = ((TextView) v.findViewById(R.id.lblproname)).getText().toString();
-                        edt_mode.setText(cat_code);
+                        String pickedName = ((TextView) v.findViewById(R.id.lblproid)).getText().toString();
+                        String pickedId = ((TextView) v.findViewById(R.id.lblproname)).getText().toString();
+                        edt_mode.setText(pickedName);
                         // edt_mode shows the lblproid text, while selected_modeid keeps the
                         // lblproname text, which insert_Advance sends as ModesID.
-                        selected_modeid = cat_name;
+                        selected_modeid = pickedId;
                         alert11.dismiss();
                     }
                 });
@@ -445,12 +445,12 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> a, View v, int position, long id) {
 
-                String cat_code=((TextView)v.findViewById(R.id.lblproid)).getText().toString();
-                String cat_name=((TextView)v.findViewById(R.id.lblproname)).getText().toString();
+                String pickedName=((TextView)v.findViewById(R.id.lblproid)).getText().toString();
+                String pickedId=((TextView)v.findViewById(R.id.lblproname)).getText().toString();
                 // The field shows the lblproid text. selected_cid keeps the lblproname text, which
                 // the submit sends as CustomerID.
-                edt_customer.setText(cat_code);
-                selected_cid=cat_name;
+                edt_customer.setText(pickedName);
+                selected_cid=pickedId;
                 alert11.dismiss();
             }
         });
@@ -1133,10 +1133,10 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
                 alert11.show();
                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> a, View v, int position, long id) {
-                        String cat_code = ((TextView) v.findViewById(R.id.lblproid)).getText().toString();
-                        String cat_name = ((TextView) v.findViewById(R.id.lblproname)).getText().toString();
-                        edt_state.setText(cat_code);
-                        state = cat_name;
+                        String pickedName = ((TextView) v.findViewById(R.id.lblproid)).getText().toString();
+                        String pickedId = ((TextView) v.findViewById(R.id.lblproname)).getText().toString();
+                        edt_state.setText(pickedName);
+                        state = pickedId;
                         alert11.dismiss();
                     }
                 });
@@ -1177,10 +1177,10 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> a, View v, int position, long id) {
 
-                        String cat_code = ((TextView) v.findViewById(R.id.lblproid)).getText().toString();
-                        String cat_name = ((TextView) v.findViewById(R.id.lblproname)).getText().toString();
-                        edt_distributor.setText(cat_code);
-                        distributor = cat_name;
+                        String pickedName = ((TextView) v.findViewById(R.id.lblproid)).getText().toString();
+                        String pickedId = ((TextView) v.findViewById(R.id.lblproname)).getText().toString();
+                        edt_distributor.setText(pickedName);
+                        distributor = pickedId;
                         alert11.dismiss();
                     }
                 });

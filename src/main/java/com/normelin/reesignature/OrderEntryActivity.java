@@ -338,13 +338,13 @@ public class OrderEntryActivity extends AppCompatActivity {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                        String pk_dept_id = ((TextView) view.findViewById(R.id.lblproid)).getText().toString();
-                        String dept_name = ((TextView) view.findViewById(R.id.lblproname)).getText().toString();
+                        String pickedName = ((TextView) view.findViewById(R.id.lblproid)).getText().toString();
+                        String pickedId = ((TextView) view.findViewById(R.id.lblproname)).getText().toString();
 
-                        edt_mode.setText(pk_dept_id);
+                        edt_mode.setText(pickedName);
                         // As with customers, the lblproid text is shown and the lblproname text is
                         // kept as the mode id sent in ModesID.
-                        selected_modeid = dept_name;
+                        selected_modeid = pickedId;
                         dialog.dismiss();
                     }
                 });
@@ -428,13 +428,13 @@ public class OrderEntryActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                String pk_dept_id = ((TextView) view.findViewById(R.id.lblproid)).getText().toString();
-                String dept_name = ((TextView) view.findViewById(R.id.lblproname)).getText().toString();
+                String pickedName = ((TextView) view.findViewById(R.id.lblproid)).getText().toString();
+                String pickedId = ((TextView) view.findViewById(R.id.lblproname)).getText().toString();
 
-                edt_customer.setText(pk_dept_id);
+                edt_customer.setText(pickedName);
                 // The lblproid text is shown in the field and the lblproname text is kept as
                 // selected_cid, which is sent as CustomerID.
-                selected_cid = dept_name;
+                selected_cid = pickedId;
                 alert.dismiss();
             }
         });
@@ -1092,11 +1092,11 @@ public class OrderEntryActivity extends AppCompatActivity {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                        String pk_dept_id = ((TextView) view.findViewById(R.id.lblproid)).getText().toString();
-                        String dept_name = ((TextView) view.findViewById(R.id.lblproname)).getText().toString();
+                        String pickedName = ((TextView) view.findViewById(R.id.lblproid)).getText().toString();
+                        String pickedId = ((TextView) view.findViewById(R.id.lblproname)).getText().toString();
 
-                        edt_state.setText(pk_dept_id);
-                        state = dept_name;
+                        edt_state.setText(pickedName);
+                        state = pickedId;
                         dialog.dismiss();
                     }
                 });
@@ -1139,11 +1139,11 @@ public class OrderEntryActivity extends AppCompatActivity {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                        String pk_dept_id = ((TextView) view.findViewById(R.id.lblproid)).getText().toString();
-                        String dept_name = ((TextView) view.findViewById(R.id.lblproname)).getText().toString();
+                        String pickedName = ((TextView) view.findViewById(R.id.lblproid)).getText().toString();
+                        String pickedId = ((TextView) view.findViewById(R.id.lblproname)).getText().toString();
 
-                        edt_distributor.setText(pk_dept_id);
-                        distributor = dept_name;
+                        edt_distributor.setText(pickedName);
+                        distributor = pickedId;
                         dialog.dismiss();
                     }
                 });

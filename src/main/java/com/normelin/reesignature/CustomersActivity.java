@@ -111,8 +111,8 @@ public class CustomersActivity extends AppCompatActivity {
                                 delist.add(new ClassSearch(object.getString("StateName"), object.getString("StateCode"), "",
                                         "", "", ""));
                             }
-                            desada = new AdapterSearch(delist, CustomersActivity.this);
-                            lv.setAdapter(desada);
+                            searchAdapter = new AdapterSearch(delist, CustomersActivity.this);
+                            lv.setAdapter(searchAdapter);
                             pbbbar.setVisibility(View.GONE);
                         }
                     }
@@ -139,8 +139,8 @@ public class CustomersActivity extends AppCompatActivity {
 
                     @Override
                     public boolean onQueryTextChange(String s) {
-                        if (desada != null) {
-                            desada.getFilter().filter(s);
+                        if (searchAdapter != null) {
+                            searchAdapter.getFilter().filter(s);
                         }
                         return false;
                     }
@@ -149,7 +149,7 @@ public class CustomersActivity extends AppCompatActivity {
         });
     }
     ListView lv;
-    AdapterSearch desada;
+    AdapterSearch searchAdapter;
     ProgressBar pbbbar;
 
     boolean valiadation(){

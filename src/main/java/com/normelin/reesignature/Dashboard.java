@@ -48,7 +48,7 @@ import org.json.JSONObject;
 public class Dashboard extends AppCompatActivity {
     ExpandedGridView gridview;
     ArrayList<image_model> gridlist = new ArrayList<>();
-    listdaptertesti adaptergrid;
+    GridAdapter adaptergrid;
     ProgressBar pbbar;
 
     @Override
@@ -122,14 +122,14 @@ public class Dashboard extends AppCompatActivity {
 
     }
 
-    public class listdaptertesti extends ArrayAdapter<image_model> {
+    public class GridAdapter extends ArrayAdapter<image_model> {
 
         ArrayList<image_model> arraylist = new ArrayList<>();
         public Context mContext;
 
         public ImageView imgremovemember;
 
-        public listdaptertesti(Context context, ArrayList<image_model> objects) {
+        public GridAdapter(Context context, ArrayList<image_model> objects) {
             super(context, R.layout.grid_menu, objects);
             this.mContext = context;
             this.arraylist = objects;
@@ -225,7 +225,7 @@ public class Dashboard extends AppCompatActivity {
 
         gridview = (ExpandedGridView) findViewById(R.id.gridview);
         gridview.setExpanded(true);
-        adaptergrid = new Dashboard.listdaptertesti(Dashboard.this, gridlist);
+        adaptergrid = new Dashboard.GridAdapter(Dashboard.this, gridlist);
         gridview.setAdapter(adaptergrid);
         // the password goes in the request body (login's getParams), not in the URL
         String addData = "&uname=" + urlEncode(email) + "&platform=" + 1;

@@ -93,7 +93,7 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
     String state="",distributor="";
     ProgressBar pbbbar;
     ListView listview_Advance;
-    AdapterSearch desada;
+    AdapterSearch searchAdapter;
     Adapter_multiselect adapterMulti;
     Adapter_Advance adapterAdvance;
     ListView lv;
@@ -430,7 +430,7 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
     public void refreshData(){
         final AlertDialog.Builder builder = new AlertDialog.Builder(ExhibitionOrderActivity.this);
         @SuppressLint("ResourceType") View promptView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.pop_list_2, null);
-        // lv, pbbbar and desada are shared by every picker dialog. Each dialog reassigns them, and
+        // lv, pbbbar and searchAdapter are shared by every picker dialog. Each dialog reassigns them, and
         // an API response fills whichever list was opened last.
         lv = (ListView) promptView.findViewById(R.id.listor);
         SearchView searchView = (SearchView) promptView.findViewById(R.id.searchli);
@@ -463,8 +463,8 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                if (desada != null) {
-                    desada.getFilter().filter(newText);
+                if (searchAdapter != null) {
+                    searchAdapter.getFilter().filter(newText);
                 }
                 return false;
             }
@@ -493,8 +493,8 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
                     // and leaves lv and pbbbar alone, since no list dialog need be open. The flag
                     // is cleared after saving.
                     if(!isrefresh) {
-                        desada = new AdapterSearch(arrayCustomertlist, ExhibitionOrderActivity.this);
-                        lv.setAdapter(desada);
+                        searchAdapter = new AdapterSearch(arrayCustomertlist, ExhibitionOrderActivity.this);
+                        lv.setAdapter(searchAdapter);
                         pbbbar.setVisibility(View.GONE);
                         saveCustomerData();
                     }
@@ -523,8 +523,8 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
         }
         else{
             if(date.equals(Todaydate)) {
-                desada = new AdapterSearch(arrayCustomertlist, ExhibitionOrderActivity.this);
-                lv.setAdapter(desada);
+                searchAdapter = new AdapterSearch(arrayCustomertlist, ExhibitionOrderActivity.this);
+                lv.setAdapter(searchAdapter);
                 pbbbar.setVisibility(View.GONE);
             }
             else{
@@ -562,8 +562,8 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
                         arrayPaymentMode.add(item);
                     }
                     if(!isrefresh) {
-                        desada = new AdapterSearch(arrayPaymentMode, ExhibitionOrderActivity.this);
-                        lv.setAdapter(desada);
+                        searchAdapter = new AdapterSearch(arrayPaymentMode, ExhibitionOrderActivity.this);
+                        lv.setAdapter(searchAdapter);
                         pbbbar.setVisibility(View.GONE);
                         savePaymentModeData();
                     }
@@ -587,8 +587,8 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
         }
         else{
             if(date.equals(Todaydate)) {
-                desada = new AdapterSearch(arrayPaymentMode, ExhibitionOrderActivity.this);
-                lv.setAdapter(desada);
+                searchAdapter = new AdapterSearch(arrayPaymentMode, ExhibitionOrderActivity.this);
+                lv.setAdapter(searchAdapter);
                 pbbbar.setVisibility(View.GONE);
             }
             else{
@@ -622,8 +622,8 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
                         appconstant.arrayStatename.add(item);
                     }
                     if(!isrefresh) {
-                        desada = new AdapterSearch(appconstant.arrayStatename, ExhibitionOrderActivity.this);
-                        lv.setAdapter(desada);
+                        searchAdapter = new AdapterSearch(appconstant.arrayStatename, ExhibitionOrderActivity.this);
+                        lv.setAdapter(searchAdapter);
                         pbbbar.setVisibility(View.GONE);
                         saveStateData();
                     }
@@ -651,8 +651,8 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
             LoadStateApi();
         }
         else{
-            desada = new AdapterSearch(appconstant.arrayStatename, ExhibitionOrderActivity.this);
-            lv.setAdapter(desada);
+            searchAdapter = new AdapterSearch(appconstant.arrayStatename, ExhibitionOrderActivity.this);
+            lv.setAdapter(searchAdapter);
             pbbbar.setVisibility(View.GONE);
         }
     }
@@ -682,8 +682,8 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
                         appconstant.arrayDistributor.add(item);
                     }
                     if(!isrefresh) {
-                        desada = new AdapterSearch(appconstant.arrayDistributor, ExhibitionOrderActivity.this);
-                        lv.setAdapter(desada);
+                        searchAdapter = new AdapterSearch(appconstant.arrayDistributor, ExhibitionOrderActivity.this);
+                        lv.setAdapter(searchAdapter);
                         pbbbar.setVisibility(View.GONE);
                         saveDistributorData();
                     }
@@ -712,8 +712,8 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
             LoadDistributorApi();
         }
         else{
-            desada = new AdapterSearch(appconstant.arrayDistributor, ExhibitionOrderActivity.this);
-            lv.setAdapter(desada);
+            searchAdapter = new AdapterSearch(appconstant.arrayDistributor, ExhibitionOrderActivity.this);
+            lv.setAdapter(searchAdapter);
             pbbbar.setVisibility(View.GONE);
         }
     }
@@ -1149,8 +1149,8 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
 
                     @Override
                     public boolean onQueryTextChange(String newText) {
-                        if (desada != null) {
-                            desada.getFilter().filter(newText);
+                        if (searchAdapter != null) {
+                            searchAdapter.getFilter().filter(newText);
                         }
                         return false;
                     }
@@ -1193,8 +1193,8 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
 
                     @Override
                     public boolean onQueryTextChange(String newText) {
-                        if (desada != null) {
-                            desada.getFilter().filter(newText);
+                        if (searchAdapter != null) {
+                            searchAdapter.getFilter().filter(newText);
                         }
                         return false;
                     }

@@ -183,8 +183,8 @@ public class LoginActivity extends AppCompatActivity{
         Function.JsonTask asyncTask = new Function.JsonTask(new Function.AsyncResponse() {
             public void processFinish(JSONObject output) throws JSONException {
                 pbbar.setVisibility(View.GONE);
-                String strMobile = output.getString("response");
-                if (strMobile.equals("true")) {
+                String strResponse = output.getString("response");
+                if (strResponse.equals("true")) {
                     SharedPreferences preferences = getSharedPreferences("login", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putString("username", output.getString("CustomerName"));
@@ -217,8 +217,8 @@ public class LoginActivity extends AppCompatActivity{
                         try {
                             pbbar.setVisibility(View.GONE);
                             JSONObject output = new JSONObject(response);
-                            String strMobile = output.getString("response");
-                            if (strMobile.equals("true")) {
+                            String strResponse = output.getString("response");
+                            if (strResponse.equals("true")) {
 
                                 SharedPreferences preferences = getSharedPreferences("login", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = preferences.edit();
@@ -309,7 +309,7 @@ public class LoginActivity extends AppCompatActivity{
         Function.JsonTask asyncTask = new Function.JsonTask(new Function.AsyncResponse() {
             public void processFinish(JSONObject output) throws JSONException {
                 pbbar.setVisibility(View.GONE);
-                String strMobile = output.getString("response");
+                String strResponse = output.getString("response");
                 login_successfull();
             }
         });

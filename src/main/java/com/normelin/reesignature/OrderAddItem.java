@@ -69,7 +69,7 @@ public class OrderAddItem extends AppCompatActivity {
     EditText edt_item;
     EditText edt_custom,edt_status,edt_qty,edt_weight,edt_grossWeight,edt_p_purity;
     String itemid="";
-    AdapterSearch desada;
+    AdapterSearch searchAdapter;
     ImageButton btn_update;
     boolean isrefresh;
     ProgressBar progress;
@@ -81,7 +81,7 @@ public class OrderAddItem extends AppCompatActivity {
     int SELECT_PICTURE = 200;
     ScrollView scrollview;
     RelativeLayout rel_image;
-    listdaptertesti adaptergrid;
+    GridAdapter adaptergrid;
     ImageView img_select;
     String encodedImage = "";
     Uri selectedUri;
@@ -321,15 +321,15 @@ public class OrderAddItem extends AppCompatActivity {
             public void onClick(View view) {
                 // Each popup inflates a fresh list and spinner into the shared lv and pbbbar
                 // fields. Async callbacks write to whichever popup was opened last.
-                View nieww = LayoutInflater.from(getApplicationContext()).inflate(R.layout.pop_list_2, null);
-                lv=(ListView)nieww.findViewById(R.id.listor);
-                final SearchView searchli=(SearchView)nieww.findViewById(R.id.searchli);
-                pbbbar=(ProgressBar)nieww.findViewById(R.id.pbbar);
+                View promptView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.pop_list_2, null);
+                lv=(ListView)promptView.findViewById(R.id.listor);
+                final SearchView searchli=(SearchView)promptView.findViewById(R.id.searchli);
+                pbbbar=(ProgressBar)promptView.findViewById(R.id.pbbar);
                 pbbbar.setVisibility(View.VISIBLE);
-                desada = null;
+                searchAdapter = null;
                 AlertDialog.Builder builder = new AlertDialog.Builder(OrderAddItem.this);
                 builder.setTitle("Select status");
-                builder.setView(nieww);
+                builder.setView(promptView);
                 progress.setVisibility(View.VISIBLE);
                 new Function.JsonTask(new Function.AsyncResponse() {
                     public void processFinish(JSONObject json) throws JSONException {
@@ -341,13 +341,12 @@ public class OrderAddItem extends AppCompatActivity {
                             List<ClassSearch> arraylist = new ArrayList<ClassSearch>();
                             JSONArray Jarray = json.getJSONArray("data");
                             for (int j = 0; j < Jarray.length(); j++) {
-                                JSONObject Jasonobject = null;
-                                Jasonobject = Jarray.getJSONObject(j);
-                                ClassSearch search = new ClassSearch(Jasonobject.getString("Label"), Jasonobject.getString("ID"), "", "", "", "");
+                                JSONObject jsonObject = Jarray.getJSONObject(j);
+                                ClassSearch search = new ClassSearch(jsonObject.getString("Label"), jsonObject.getString("ID"), "", "", "", "");
                                 arraylist.add(search);
                             }
-                            desada = new AdapterSearch(arraylist, OrderAddItem.this);
-                            lv.setAdapter(desada);
+                            searchAdapter = new AdapterSearch(arraylist, OrderAddItem.this);
+                            lv.setAdapter(searchAdapter);
                             pbbbar.setVisibility(View.GONE);
                         }
                     }
@@ -381,10 +380,10 @@ public class OrderAddItem extends AppCompatActivity {
                     public boolean onQueryTextChange(String newText) {
 
 
-                        // Filters this popup's list once it has loaded; desada is cleared when
+                        // Filters this popup's list once it has loaded; searchAdapter is cleared when
                         // the popup opens.
-                        if (desada != null) {
-                            desada.getFilter().filter(newText);
+                        if (searchAdapter != null) {
+                            searchAdapter.getFilter().filter(newText);
                         }
 
 
@@ -402,15 +401,15 @@ public class OrderAddItem extends AppCompatActivity {
         edt_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                View nieww = LayoutInflater.from(getApplicationContext()).inflate(R.layout.pop_list_2, null);
-                lv=(ListView)nieww.findViewById(R.id.listor);
-                final SearchView searchli=(SearchView)nieww.findViewById(R.id.searchli);
+                View promptView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.pop_list_2, null);
+                lv=(ListView)promptView.findViewById(R.id.listor);
+                final SearchView searchli=(SearchView)promptView.findViewById(R.id.searchli);
 
-                pbbbar=(ProgressBar)nieww.findViewById(R.id.pbbar);
+                pbbbar=(ProgressBar)promptView.findViewById(R.id.pbbar);
                 pbbbar.setVisibility(View.VISIBLE);
                 AlertDialog.Builder builder = new AlertDialog.Builder(OrderAddItem.this);
                 builder.setTitle("Select product");
-                builder.setView(nieww);
+                builder.setView(promptView);
 
                 // This either binds today's cached list at once or starts a fetch, so the listener
                 // below can be attached before any data arrives.
@@ -441,8 +440,8 @@ public class OrderAddItem extends AppCompatActivity {
                     public boolean onQueryTextChange(String newText) {
 
 
-                        if (desada != null) {
-                            desada.getFilter().filter(newText);
+                        if (searchAdapter != null) {
+                            searchAdapter.getFilter().filter(newText);
                         }
 
 
@@ -479,16 +478,15 @@ public class OrderAddItem extends AppCompatActivity {
                     arrayProducttlist.clear();
                     JSONArray Jarray = json.getJSONArray("data");
                     for (int j = 0; j < Jarray.length(); j++) {
-                        JSONObject Jasonobject = null;
-                        Jasonobject = Jarray.getJSONObject(j);
-                        ClassSearch search = new ClassSearch(Jasonobject.getString("Name"), Jasonobject.getString("ID"), "", "", "", "");
+                        JSONObject jsonObject = Jarray.getJSONObject(j);
+                        ClassSearch search = new ClassSearch(jsonObject.getString("Name"), jsonObject.getString("ID"), "", "", "", "");
                         arrayProducttlist.add(search);
                     }
                     // Without a refresh, the fetch came from the product popup, so its list and
                     // spinner are filled. In both cases the fresh list is written to the cache.
                     if (!isrefresh) {
-                        desada = new AdapterSearch(arrayProducttlist, OrderAddItem.this);
-                        lv.setAdapter(desada);
+                        searchAdapter = new AdapterSearch(arrayProducttlist, OrderAddItem.this);
+                        lv.setAdapter(searchAdapter);
                         pbbbar.setVisibility(View.GONE);
                         saveProductData();
                     } else {
@@ -518,8 +516,8 @@ public class OrderAddItem extends AppCompatActivity {
             // The cache is used only if it was saved on the same day. Otherwise it is refetched
             // even when non-empty.
             if (date.equals(Todaydate)) {
-                desada = new AdapterSearch(arrayProducttlist, OrderAddItem.this);
-                lv.setAdapter(desada);
+                searchAdapter = new AdapterSearch(arrayProducttlist, OrderAddItem.this);
+                lv.setAdapter(searchAdapter);
                 pbbbar.setVisibility(View.GONE);
             }
             else {
@@ -615,7 +613,7 @@ public class OrderAddItem extends AppCompatActivity {
         return view;
     }
     /**
-     * Reuses the shared lv, pbbbar and desada fields, so it replaces the bindings of any list
+     * Reuses the shared lv, pbbbar and searchAdapter fields, so it replaces the bindings of any list
      * popup opened earlier. The chosen id goes into selected_category, which persists across later
      * product popups.
      */
@@ -656,8 +654,8 @@ public class OrderAddItem extends AppCompatActivity {
             public boolean onQueryTextChange(String newText) {
 
 
-                if (desada != null) {
-                    desada.getFilter().filter(newText);
+                if (searchAdapter != null) {
+                    searchAdapter.getFilter().filter(newText);
                 }
 
 
@@ -691,13 +689,12 @@ public class OrderAddItem extends AppCompatActivity {
                         List<ClassSearch> arraylist = new ArrayList<ClassSearch>();
                         JSONArray Jarray = jobj.getJSONArray("data");
                         for (int j = 0; j < Jarray.length(); j++) {
-                            JSONObject Jasonobject = null;
-                            Jasonobject = Jarray.getJSONObject(j);
-                            ClassSearch search = new ClassSearch(Jasonobject.getString("Label"), Jasonobject.getString("ID"), "", "", "", "");
+                            JSONObject jsonObject = Jarray.getJSONObject(j);
+                            ClassSearch search = new ClassSearch(jsonObject.getString("Label"), jsonObject.getString("ID"), "", "", "", "");
                             arraylist.add(search);
                         }
-                        desada = new AdapterSearch(arraylist, context.getApplicationContext());
-                        lv.setAdapter(desada);
+                        searchAdapter = new AdapterSearch(arraylist, context.getApplicationContext());
+                        lv.setAdapter(searchAdapter);
                         pbbbar.setVisibility(View.GONE);
                     }
 
@@ -781,13 +778,13 @@ public class OrderAddItem extends AppCompatActivity {
      * Grid adapter for the picked images. arraylist is the very list passed in, which Tablesection
      * makes gridlist.
      */
-    public class listdaptertesti extends ArrayAdapter<image_model> {
+    public class GridAdapter extends ArrayAdapter<image_model> {
         public Context mContext;
         public ImageView imgremovemember;
         ArrayList<image_model> arraylist = new ArrayList<>();
 
 
-        public listdaptertesti(Context context, ArrayList<image_model> appListlogo) {
+        public GridAdapter(Context context, ArrayList<image_model> appListlogo) {
             super(context, R.layout.grid_image, appListlogo);
 
 
@@ -940,7 +937,7 @@ public class OrderAddItem extends AppCompatActivity {
 
     }
     private void Tablesection() {
-        adaptergrid = new listdaptertesti(OrderAddItem.this, gridlist);
+        adaptergrid = new GridAdapter(OrderAddItem.this, gridlist);
         gridview.setAdapter(adaptergrid);
     }
 

@@ -75,7 +75,7 @@ public class OrderEntryActivity extends AppCompatActivity {
     Adapter_OrderStatus adapter;
     Adapter_Advance adapterAdvance;
     List<ClassAdvanceItem> itemAdvance;
-    AdapterSearch desada;
+    AdapterSearch searchAdapter;
     ProgressBar progress, pbbbar;
     String selected_date = "", selected_dsp_date = "";
     String selected_cid = "", insertedFormId = "";
@@ -409,7 +409,7 @@ public class OrderEntryActivity extends AppCompatActivity {
     //load customer
     public void refreshData() {
         View prodDialog = LayoutInflater.from(getApplicationContext()).inflate(R.layout.pop_list_2, null);
-        // lv, pbbbar and desada are fields that each picker replaces when it opens. An async load
+        // lv, pbbbar and searchAdapter are fields that each picker replaces when it opens. An async load
         // therefore fills the most recently opened picker, and the search box filters whichever
         // adapter was set last.
         lv = (ListView) prodDialog.findViewById(R.id.listor);
@@ -447,8 +447,8 @@ public class OrderEntryActivity extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                if (desada != null) {
-                    desada.getFilter().filter(newText);
+                if (searchAdapter != null) {
+                    searchAdapter.getFilter().filter(newText);
                 }
 
                 return false;
@@ -484,8 +484,8 @@ public class OrderEntryActivity extends AppCompatActivity {
                     // the open picker's list gets the fresh data. The flag is reset here so a
                     // later load from a picker fills its list again.
                     if (!isrefresh) {
-                        desada = new AdapterSearch(arrayCustomertlist, OrderEntryActivity.this);
-                        lv.setAdapter(desada);
+                        searchAdapter = new AdapterSearch(arrayCustomertlist, OrderEntryActivity.this);
+                        lv.setAdapter(searchAdapter);
                         pbbbar.setVisibility(View.GONE);
 
                         saveCustomerData();
@@ -514,8 +514,8 @@ public class OrderEntryActivity extends AppCompatActivity {
             arrayCustomertlist = new ArrayList<>();
             LoadCustomerApi();
         } else if (date.equals(Todaydate)) {
-            desada = new AdapterSearch(arrayCustomertlist, OrderEntryActivity.this);
-            lv.setAdapter(desada);
+            searchAdapter = new AdapterSearch(arrayCustomertlist, OrderEntryActivity.this);
+            lv.setAdapter(searchAdapter);
             pbbbar.setVisibility(View.GONE);
 
         } else {
@@ -554,8 +554,8 @@ public class OrderEntryActivity extends AppCompatActivity {
                         arrayPaymentMode.add(item);
                     }
                     if (!isrefresh) {
-                        desada = new AdapterSearch(arrayPaymentMode, OrderEntryActivity.this);
-                        lv.setAdapter(desada);
+                        searchAdapter = new AdapterSearch(arrayPaymentMode, OrderEntryActivity.this);
+                        lv.setAdapter(searchAdapter);
                         pbbbar.setVisibility(View.GONE);
 
                         savePaymentModeData();
@@ -581,8 +581,8 @@ public class OrderEntryActivity extends AppCompatActivity {
             arrayPaymentMode = new ArrayList<>();
             LoadPaymentModeApi();
         } else if (date.equals(Todaydate)) {
-            desada = new AdapterSearch(arrayPaymentMode, OrderEntryActivity.this);
-            lv.setAdapter(desada);
+            searchAdapter = new AdapterSearch(arrayPaymentMode, OrderEntryActivity.this);
+            lv.setAdapter(searchAdapter);
             pbbbar.setVisibility(View.GONE);
         } else {
             LoadPaymentModeApi();
@@ -620,8 +620,8 @@ public class OrderEntryActivity extends AppCompatActivity {
                         appconstant.arrayStatename.add(item);
                     }
                     if (!isrefresh) {
-                        desada = new AdapterSearch(appconstant.arrayStatename, OrderEntryActivity.this);
-                        lv.setAdapter(desada);
+                        searchAdapter = new AdapterSearch(appconstant.arrayStatename, OrderEntryActivity.this);
+                        lv.setAdapter(searchAdapter);
                         pbbbar.setVisibility(View.GONE);
                         saveStateData();
                     } else {
@@ -648,8 +648,8 @@ public class OrderEntryActivity extends AppCompatActivity {
             appconstant.arrayStatename = new ArrayList<>();
             LoadStateApi();
         } else {
-            desada = new AdapterSearch(appconstant.arrayStatename, OrderEntryActivity.this);
-            lv.setAdapter(desada);
+            searchAdapter = new AdapterSearch(appconstant.arrayStatename, OrderEntryActivity.this);
+            lv.setAdapter(searchAdapter);
             pbbbar.setVisibility(View.GONE);
         }
     }
@@ -684,8 +684,8 @@ public class OrderEntryActivity extends AppCompatActivity {
                         appconstant.arrayDistributor.add(item);
                     }
                     if (!isrefresh) {
-                        desada = new AdapterSearch(appconstant.arrayDistributor, OrderEntryActivity.this);
-                        lv.setAdapter(desada);
+                        searchAdapter = new AdapterSearch(appconstant.arrayDistributor, OrderEntryActivity.this);
+                        lv.setAdapter(searchAdapter);
                         pbbbar.setVisibility(View.GONE);
                         saveDistributorData();
                     } else {
@@ -713,8 +713,8 @@ public class OrderEntryActivity extends AppCompatActivity {
             appconstant.arrayDistributor = new ArrayList<>();
             LoadDistributorApi();
         } else {
-            desada = new AdapterSearch(appconstant.arrayDistributor, OrderEntryActivity.this);
-            lv.setAdapter(desada);
+            searchAdapter = new AdapterSearch(appconstant.arrayDistributor, OrderEntryActivity.this);
+            lv.setAdapter(searchAdapter);
             pbbbar.setVisibility(View.GONE);
         }
     }
@@ -1109,8 +1109,8 @@ public class OrderEntryActivity extends AppCompatActivity {
 
                     @Override
                     public boolean onQueryTextChange(String newText) {
-                        if (desada != null) {
-                            desada.getFilter().filter(newText);
+                        if (searchAdapter != null) {
+                            searchAdapter.getFilter().filter(newText);
                         }
 
                         return false;
@@ -1156,8 +1156,8 @@ public class OrderEntryActivity extends AppCompatActivity {
 
                     @Override
                     public boolean onQueryTextChange(String newText) {
-                        if (desada != null) {
-                            desada.getFilter().filter(newText);
+                        if (searchAdapter != null) {
+                            searchAdapter.getFilter().filter(newText);
                         }
 
                         return false;

@@ -101,13 +101,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public boolean insertPartyName( String companyname, String distibutor, String name, String state, String phone){
         SQLiteDatabase db = this.getWritableDatabase();
-        ContentValues Values = new ContentValues();
-        Values.put("companyname",companyname);
-        Values.put("distibutor",distibutor);
-        Values.put("name",name);
-        Values.put("state",state);
-        Values.put("phone",phone);
-        long result = db. insert(TABLE_PARTY, null, Values);
+        ContentValues values = new ContentValues();
+        values.put("companyname",companyname);
+        values.put("distibutor",distibutor);
+        values.put("name",name);
+        values.put("state",state);
+        values.put("phone",phone);
+        long result = db. insert(TABLE_PARTY, null, values);
         if(result == -1)
             return false;
         else
@@ -119,48 +119,45 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public boolean insertOrder( String customer, String orderdate, String dispatchdate, String salesman, String bookingrate, String narration,String product){
         SQLiteDatabase db = this.getWritableDatabase();
-        ContentValues Values1 = new ContentValues();
-        Values1.put("customer",customer);
-        Values1.put("orderdate",orderdate);
-        Values1.put("dispatchdate",dispatchdate);
-        Values1.put("salesman",salesman);
-        Values1.put("bookingrate",bookingrate);
-        Values1.put("narration",narration);
-        Values1.put("product",product);
+        ContentValues values = new ContentValues();
+        values.put("customer",customer);
+        values.put("orderdate",orderdate);
+        values.put("dispatchdate",dispatchdate);
+        values.put("salesman",salesman);
+        values.put("bookingrate",bookingrate);
+        values.put("narration",narration);
+        values.put("product",product);
 
 
 
-        long result = db. insert(TABLE_EX_ORDER, null, Values1);
+        long result = db. insert(TABLE_EX_ORDER, null, values);
         if(result == -1)
             return false;
         else
             return true ;
     }
-    public boolean insertOrderProduct( String ex1, String ex2, String ex3){
+    public boolean insertOrderProduct( String orderFormId, String productId, String qty){
         SQLiteDatabase db = this.getWritableDatabase();
-        ContentValues Values2 = new ContentValues();
-        Values2.put("OrderFormID",ex1);
-        Values2.put("ProductID",ex2);
-        Values2.put("Qty",ex3);
+        ContentValues values = new ContentValues();
+        values.put("OrderFormID",orderFormId);
+        values.put("ProductID",productId);
+        values.put("Qty",qty);
 
-        long result = db. insert(TABLE_EX_ORDER_PRODUCT, null, Values2);
+        long result = db. insert(TABLE_EX_ORDER_PRODUCT, null, values);
         if(result == -1)
             return false;
         else
             return true ;
     }
-    /**
-     * The third argument is stored in AmtWt and the fourth in ModesID.
-     */
-    public boolean insertOrderAdvance( String exad1, String exad2, String exad3,String exad4){
+    public boolean insertOrderAdvance( String orderFormId, String refPurity, String amtWt,String modesId){
         SQLiteDatabase db = this.getWritableDatabase();
-        ContentValues Values3 = new ContentValues();
-        Values3.put("OrderFormID",exad1);
-        Values3.put("RefPurity",exad2);
-        Values3.put("AmtWt",exad3);
-        Values3.put("ModesID",exad4);
+        ContentValues values = new ContentValues();
+        values.put("OrderFormID",orderFormId);
+        values.put("RefPurity",refPurity);
+        values.put("AmtWt",amtWt);
+        values.put("ModesID",modesId);
 
-        long result = db. insert(TABLE_EX_ORDER_ADVANCE, null, Values3);
+        long result = db. insert(TABLE_EX_ORDER_ADVANCE, null, values);
         if(result == -1)
             return false;
         else
@@ -171,24 +168,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public Cursor getParty(){
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor res=db.rawQuery("select * from "+TABLE_PARTY,null);
-        return res;
+        return db.rawQuery("select * from "+TABLE_PARTY,null);
     }
     public Cursor getInsertedOrder(){
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor res1=db.rawQuery("select * from "+TABLE_EX_ORDER,null);
-        return res1;
+        return db.rawQuery("select * from "+TABLE_EX_ORDER,null);
 
     }
     public Cursor getInsertedOrderProduct(){
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor res2=db.rawQuery("select * from "+TABLE_EX_ORDER_PRODUCT,null);
-        return res2;
+        return db.rawQuery("select * from "+TABLE_EX_ORDER_PRODUCT,null);
     }
     public Cursor getInsertedOrderAdvance(){
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor res3=db.rawQuery("select * from "+TABLE_EX_ORDER_ADVANCE,null);
-        return res3;
+        return db.rawQuery("select * from "+TABLE_EX_ORDER_ADVANCE,null);
     }
 
     /**
@@ -197,25 +190,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public Cursor getDataQualityFilter(String sql){
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor res=db.rawQuery("select * from "+TABLE_PARTY+" "+sql,null);
-        return res;
+        return db.rawQuery("select * from "+TABLE_PARTY+" "+sql,null);
     }
 
     public Cursor getDataDesignFilter(String sql){
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor res=db.rawQuery("select * from "+TABLE_EX_ORDER+" "+sql,null);
-        return res;
+        return db.rawQuery("select * from "+TABLE_EX_ORDER+" "+sql,null);
     }
 
     public Cursor removeduplicateFromDesign(){
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor res=db.rawQuery("select DISTINCT designid FROM "+TABLE_PARTY,null);
-        return res;
+        return db.rawQuery("select DISTINCT designid FROM "+TABLE_PARTY,null);
     }
     public Cursor removeduplicateFromQuality(){
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor res=db.rawQuery("select DISTINCT qualityid FROM "+TABLE_PARTY,null);
-        return res;
+        return db.rawQuery("select DISTINCT qualityid FROM "+TABLE_PARTY,null);
     }
 
     /**

@@ -430,8 +430,8 @@ public class ExhibitionOrderActivity extends AppCompatActivity {
     public void refreshData(){
         final AlertDialog.Builder builder = new AlertDialog.Builder(ExhibitionOrderActivity.this);
         @SuppressLint("ResourceType") View promptView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.pop_list_2, null);
-        // lv, pbbbar and searchAdapter are shared by every picker dialog. Each dialog reassigns them, and
-        // an API response fills whichever list was opened last.
+        // lv, pbbbar and searchAdapter are shared by every picker dialog. Each dialog reassigns
+        // them, and an API response fills whichever list was opened last.
         lv = (ListView) promptView.findViewById(R.id.listor);
         SearchView searchView = (SearchView) promptView.findViewById(R.id.searchli);
         pbbbar = (ProgressBar) promptView.findViewById(R.id.pbbar);

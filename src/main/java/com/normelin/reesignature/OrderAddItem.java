@@ -380,8 +380,8 @@ public class OrderAddItem extends AppCompatActivity {
                     public boolean onQueryTextChange(String newText) {
 
 
-                        // Filters this popup's list once it has loaded; searchAdapter is cleared when
-                        // the popup opens.
+                        // Filters this popup's list once it has loaded; searchAdapter is cleared
+                        // when the popup opens.
                         if (searchAdapter != null) {
                             searchAdapter.getFilter().filter(newText);
                         }
@@ -613,9 +613,9 @@ public class OrderAddItem extends AppCompatActivity {
         return view;
     }
     /**
-     * Reuses the shared lv, pbbbar and searchAdapter fields, so it replaces the bindings of any list
-     * popup opened earlier. The chosen id goes into selected_category, which persists across later
-     * product popups.
+     * Reuses the shared lv, pbbbar and searchAdapter fields, so it replaces the bindings of any
+     * list popup opened earlier. The chosen id goes into selected_category, which persists across
+     * later product popups.
      */
     public View viewcategory(final AppCompatActivity context,final EditText cat) {
         View view = LayoutInflater.from(context).inflate(R.layout.pop_list_2, null);

@@ -409,9 +409,9 @@ public class OrderEntryActivity extends AppCompatActivity {
     //load customer
     public void refreshData() {
         View prodDialog = LayoutInflater.from(getApplicationContext()).inflate(R.layout.pop_list_2, null);
-        // lv, pbbbar and searchAdapter are fields that each picker replaces when it opens. An async load
-        // therefore fills the most recently opened picker, and the search box filters whichever
-        // adapter was set last.
+        // lv, pbbbar and searchAdapter are fields that each picker replaces when it opens. An async
+        // load therefore fills the most recently opened picker, and the search box filters
+        // whichever adapter was set last.
         lv = (ListView) prodDialog.findViewById(R.id.listor);
         SearchView searchView = (SearchView) prodDialog.findViewById(R.id.searchli);
         pbbbar = (ProgressBar) prodDialog.findViewById(R.id.pbbar);
